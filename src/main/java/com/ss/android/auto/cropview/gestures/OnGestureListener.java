@@ -1,0 +1,11 @@
+package com.ss.android.auto.cropview.gestures;
+
+/**
+ * Receives drag deltas, fling velocities, and scale factor with its focus point.
+ */
+public interface OnGestureListener {
+	void onDrag(float dx, float dy);
+	void onFling(float startX, float startY, float velocityX,
+		float velocityY);
+	void onScale(float scaleFactor, float focusX, float focusY);
+}

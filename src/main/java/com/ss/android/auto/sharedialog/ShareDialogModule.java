@@ -1,0 +1,11 @@
+package com.ss.android.auto.sharedialog;
+
+import android.content.Context;
+
+public class ShareDialogModule {
+
+    public static void init(Context context, DialogImpl impl) {
+        DimenHelper.initDimenHelper(context);
+        DialogMgr.init(impl);
+    }
+}
