@@ -1,5 +1,6 @@
 package com.ss.android.auto.sharedialog;
 
+import com.ss.android.basicapi.ui.util.app.DimenHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;

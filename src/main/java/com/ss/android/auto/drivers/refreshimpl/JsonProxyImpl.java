@@ -7,7 +7,7 @@ import com.ss.android.basicapi.ui.simpleadapter.recycler.SimpleModel;
 
 public class JsonProxyImpl implements JSONProxy {
     @Override
-    public Object fromJson(String jsonStr, Class<?> clz) {
+    public <T> T fromJson(String jsonStr, Class<T> clz) {
         // A new Gson is built on every call, so no configuration is shared between calls.
         Gson gson = new Gson();
         return gson.fromJson(jsonStr, clz);

@@ -583,10 +583,6 @@ public class SsOk3HttpClient implements IHttpClient {
 
             httpRequestInfo.responseBack = System.currentTimeMillis();
 
-            if (reuestCall != null && reuestCall.streamAllocation() != null) {
-                httpRequestInfo.recycleCount = reuestCall.streamAllocation().recycleCount();
-            }
-
             // The trace id is captured before any status check, so error reports carry it too.
             traceCode = response.header("X-TT-LOGID");
             if (reqContext != null && reqContext.need_header) {

@@ -1,0 +1,5 @@
+package com.bytedance.article.common.impression;
+
+public interface OnImpressionListener {
+    void onImpression(boolean isFirst);
+}

@@ -1,0 +1,8 @@
+package com.bytedance.ttnet.config;
+
+/**
+ * Process-wide network switches.
+ */
+public class AppConfig {
+    public static boolean sForceNotUseCronet = false;
+}

@@ -1,0 +1,5 @@
+package com.ss.android.basicapi.ui.swipetoloadlayout;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,5 @@
+package com.ss.android.basicapi.ui.swipetoloadlayout;
+
+public interface SwipeLoadMoreTrigger {
+    void onLoadMore();
+}

@@ -1,0 +1,16 @@
+package com.ss.android.model;
+
+/**
+ * A bean that keeps the raw JSON text it was parsed from.
+ */
+public class SourceBean {
+    private transient String dataSource;
+
+    public String getDataSource() {
+        return dataSource;
+    }
+
+    public void setDataSource(String dataSource) {
+        this.dataSource = dataSource;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the host program's API handed to this plug-in.
+package com.ss.android.auto.repluginprovidedjar.coordinator.hostdata;
+
+public class HostRequestContextAdapter {
+}
