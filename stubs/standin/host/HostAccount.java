@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HostAccount implements IHostSpipeData {
-    private static final long USER_ID = 1L;
+    private static final long USER_ID = 10001L;
     private final List<IOnRemoteAccountRefreshListener> mListeners = new CopyOnWriteArrayList<>();
     private volatile boolean mLogin = Boolean.parseBoolean(System.getProperty("drivers.logged_in", "true"));
 

@@ -1,12 +1,16 @@
-// Stand-in host: plays the program that loads this plug-in. Registers the host's coordinators, then starts the plug-in's application.
+// Stand-in host: plays the program that loads this plug-in. Starts the backend stand-in, registers the host's coordinators,
+// then starts the plug-in's application.
 package standin.host;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.facebook.soloader.SoLoader;
 import com.ss.android.auto.drivers.DriversApplication;
 import com.ss.android.auto.repluginprovidedjar.coordinator.HostCoordinatorSet;
+
+import standin.backend.Backend;
 
 public class HostApplication extends DriversApplication {
     public static HostAccount account;
@@ -14,6 +18,9 @@ public class HostApplication extends DriversApplication {
 
     @Override
     public void onCreate() {
+        Backend.start();
+        // the JVM has no Android native libraries for Fresco's loader to unpack
+        SoLoader.setInTestMode();
         account = new HostAccount();
         appLog = new HostAppLog();
         HostAppData appData = new HostAppData();

@@ -2,7 +2,7 @@ package com.ss.android.garagechoose;
 
 import android.content.Context;
 
-import com.ss.android.garagechoose.utils.DimenHelper;
+import com.ss.android.basicapi.ui.util.app.DimenHelper;
 
 /**
  * Must be initialized once before any garage page requests data; the getters throw otherwise.

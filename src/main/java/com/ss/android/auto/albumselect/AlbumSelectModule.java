@@ -2,7 +2,7 @@ package com.ss.android.auto.albumselect;
 
 import android.content.Context;
 
-import com.ss.android.auto.cropview.utils.DimenHelper;
+import com.ss.android.basicapi.ui.util.app.DimenHelper;
 
 /**
  * Static holder for the album-select module's context and callback. init must run before either

@@ -331,6 +331,7 @@ public class DriversApplication extends InsApplication {
         // class breaks its mapping, and several classes share one page id.
         HashMap<String, String> map = new HashMap<>();
         map.put(GraphicReleaseActivity.class.getCanonicalName(), "page_car_talk_pending_release");
+        map.put(DriversMainActivity.class.getCanonicalName(), "page_car_talk_main");
         map.put(DriversPostListFragment.class.getCanonicalName(), "page_car_talk_main");
         map.put(WenDaListFragment.class.getCanonicalName(), "page_car_talk_main");
         map.put(DriversFeedFragment.class.getCanonicalName(), "page_car_talk_main");

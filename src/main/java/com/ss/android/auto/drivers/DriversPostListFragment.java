@@ -41,7 +41,7 @@ import com.ss.android.auto.drivers.model.item_model.DriversPicItem;
 import com.ss.android.auto.drivers.model.item_model.DriversTextItem;
 import com.ss.android.auto.drivers.model.item_model.DriversVideoItem;
 import com.ss.android.auto.drivers.utils.DateTimeFormat;
-import com.ss.android.auto.drivers.utils.ToastUtils;
+import com.ss.android.globalcard.utils.ToastUtils;
 import com.ss.android.auto.drivers.view.post.IUploadPost;
 import com.ss.android.auto.repluginprovidedjar.constant.UrlHostConstant;
 import com.ss.android.auto.repluginprovidedjar.constant.adapter.GlobalTypeConstant;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.ss.android.auto.garagechoose.R;
-import com.ss.android.garagechoose.ui.emptyview.SimpleEmptyView;
+import com.ss.android.basicapi.ui.emptyview.SimpleEmptyView;
 
 /**
  * Empty-state view that inflates public_empty and exposes its message text.

@@ -134,7 +134,7 @@ public class ImagePreviewFragment extends Fragment implements MediaChooserConsta
             Utils.setViewVisibility(mShowCount, View.INVISIBLE);
 
             //为浏览页面配置底部
-            mSelectCountTv.setText((mPageIndex+1) + "/" + mSelectedImages.size());
+            mSelectCountTv.setText((mPageIndex+1) + "/" + mImages.size());
         } else {
             Utils.setViewVisibility(mSelectCountTv, View.GONE);
         }
@@ -255,7 +255,7 @@ public class ImagePreviewFragment extends Fragment implements MediaChooserConsta
                     }
 
                     mPageIndex = pos;
-                    mSelectCountTv.setText((mPageIndex+1) + "/" + mSelectedImages.size());
+                    mSelectCountTv.setText((mPageIndex+1) + "/" + mImages.size());
                     if (mPreviewFrom != 3) {
                         showOrHideImageSelectImg(false, mSelectedImages.contains(mImages.get(mPageIndex)));
                     }

@@ -30,7 +30,7 @@ import com.ss.android.auto.drivers.R;
 import com.ss.android.auto.drivers.listener.IDialogListener;
 import com.ss.android.auto.drivers.listener.KeyboardListener;
 import com.ss.android.auto.drivers.ui.ImeFrameLayout;
-import com.ss.android.auto.drivers.utils.ToastUtils;
+import com.ss.android.globalcard.utils.ToastUtils;
 
 /**
  * Bottom-anchored comment input. It keeps a draft per group id and posts through

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bytedance.frameworks.baselib.network.http.util.UrlBuilder;
 import com.ss.android.auto.drivers.DriversApplication;
 import com.ss.android.auto.drivers.R;
-import com.ss.android.auto.drivers.utils.ToastUtils;
+import com.ss.android.globalcard.utils.ToastUtils;
 import com.ss.android.auto.repluginprovidedjar.constant.UrlHostConstant;
 import com.ss.android.messagebus.BusProvider;
 import com.ss.android.proxy.NetworkUtilsProxy;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.bytedance.article.common.ui.PagerSlidingTabStrip;
+import com.ss.android.basicapi.ui.view.PagerSlidingTabStrip;
 import com.ss.android.basicapi.ui.view.CompeteListener;
 import com.ss.android.basicapi.ui.view.MotionEventHelper;
 

@@ -36,17 +36,17 @@ public class UploadRelativeLayout extends RelativeLayout implements IGlobalUploa
 
     private void init() {
         // The proxy is given this layout as the view it shows upload tips in.
-        mProxyImp = new UploadRootViewProxyImp(this);
+        mProxyImp = UploadRootViewProxyImp.attachToView(this);
     }
 
     @Override
     public void setUploadGravity(int gravity) {
-        mProxyImp.setGravity(gravity);
+        mProxyImp.setUploadGravity(gravity);
     }
 
     @Override
     public void setUploadMargin(int margin) {
-        mProxyImp.setMargin(margin);
+        mProxyImp.setUploadMargin(margin);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.bytedance.common.utility.UIUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ss.android.auto.drivers.R;
-import com.ss.android.auto.drivers.utils.ToastUtils;
+import com.ss.android.globalcard.utils.ToastUtils;
 import com.ss.android.auto.repluginprovidedjar.global.upload.IGlobalUploadRootViewProxy;
 import com.ss.android.basicapi.ui.util.app.DimenHelper;
 import com.ss.android.fresco.FrescoUtils;

@@ -21,6 +21,7 @@ import com.ss.android.auto.drivers.R;
 import com.ss.android.auto.drivers.model.AutoLabelModel;
 import com.ss.android.basicapi.ui.util.app.DimenHelper;
 import com.ss.android.basicapi.ui.view.CenterVerticalSSImageSpan;
+import com.ss.android.globalcard.utils.TouchableSpan;
 
 /**
  * Text measuring and count formatting helpers for feed and comment text.

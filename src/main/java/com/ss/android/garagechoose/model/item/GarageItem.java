@@ -13,7 +13,7 @@ import com.ss.android.auto.garagechoose.R;
 import com.ss.android.basicapi.ui.simpleadapter.recycler.SimpleItem;
 import com.ss.android.garagechoose.constants.TypeConstants;
 import com.ss.android.garagechoose.model.GarageModel;
-import com.ss.android.garagechoose.utils.DimenHelper;
+import com.ss.android.basicapi.ui.util.app.DimenHelper;
 import com.ss.android.garagechoose.utils.GarageChooseUIUtils;
 
 import java.util.List;

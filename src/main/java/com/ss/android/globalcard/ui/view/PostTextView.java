@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bytedance.common.utility.UIUtils;
 import com.ss.android.globalcard.R;
-import com.ss.android.globalcard.auto.TextViewUtils;
+import com.ss.android.auto.drivers.utils.TextViewUtils;
 import com.ss.android.globalcard.utils.TouchLinkMovementMehtod;
 import com.ss.android.globalcard.utils.TouchableSpan;
 

@@ -1,0 +1,83 @@
+package com.ss.android.auto.drivers.ui.decortation;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Draws the drawable as a line of the given size along the bottom of each item, inside the item
+ * or in space added below it.
+ */
+public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final Drawable mDrawable;
+    private final int mSize;
+    private final int mLeftMargin;
+    private final int mRightMargin;
+    private final boolean mPositionInsideItem;
+
+    private HorizontalDividerItemDecoration(Builder builder) {
+        mDrawable = builder.mDrawable;
+        mSize = builder.mSize;
+        mLeftMargin = builder.mLeftMargin;
+        mRightMargin = builder.mRightMargin;
+        mPositionInsideItem = builder.mPositionInsideItem;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, mPositionInsideItem ? 0 : mSize);
+    }
+
+    @Override
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (mDrawable == null) {
+            return;
+        }
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int bottom = child.getBottom() + (mPositionInsideItem ? 0 : mSize);
+            mDrawable.setBounds(child.getLeft() + mLeftMargin, bottom - mSize, child.getRight() - mRightMargin, bottom);
+            mDrawable.draw(c);
+        }
+    }
+
+    public static class Builder {
+        private Drawable mDrawable;
+        private int mSize;
+        private int mLeftMargin;
+        private int mRightMargin;
+        private boolean mPositionInsideItem;
+
+        public Builder(Context context) {
+        }
+
+        public Builder drawable(Drawable drawable) {
+            mDrawable = drawable;
+            return this;
+        }
+
+        public Builder size(int size) {
+            mSize = size;
+            return this;
+        }
+
+        public Builder margin(int leftMargin, int rightMargin) {
+            mLeftMargin = leftMargin;
+            mRightMargin = rightMargin;
+            return this;
+        }
+
+        public Builder positionInsideItem(boolean positionInsideItem) {
+            mPositionInsideItem = positionInsideItem;
+            return this;
+        }
+
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(this);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ss.android.auto.drivers.utils;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Holds the executor that the application sets at start and runs background tasks on it.
+ */
+public class TaskManager {
+
+    private static final TaskManager sInstance = new TaskManager();
+
+    private Executor mExecutor;
+
+    public static TaskManager inst() {
+        return sInstance;
+    }
+
+    public void init(TaskManagerConfig config) {
+        mExecutor = config.mExecutor;
+    }
+
+    public void execute(Runnable task) {
+        mExecutor.execute(task);
+    }
+
+    public static class TaskManagerConfig {
+        private Executor mExecutor;
+
+        public TaskManagerConfig setExecutor(Executor executor) {
+            mExecutor = executor;
+            return this;
+        }
+    }
+}

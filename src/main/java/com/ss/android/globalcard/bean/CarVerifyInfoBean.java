@@ -1,0 +1,4 @@
+package com.ss.android.globalcard.bean;
+
+public class CarVerifyInfoBean {
+}

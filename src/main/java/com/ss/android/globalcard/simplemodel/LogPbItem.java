@@ -1,0 +1,5 @@
+package com.ss.android.globalcard.simplemodel;
+
+public interface LogPbItem {
+    String getLogPb();
+}
