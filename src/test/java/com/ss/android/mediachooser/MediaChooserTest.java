@@ -191,7 +191,7 @@ public class MediaChooserTest {
         View check = preview.findViewById(R.id.image_checkbox);
         check.performClick();
         assertFalse(check.isSelected());
-        assertEquals("最多只能选择2张图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
     }
 
     /** Without the storage permission nothing is read until the user grants it. */
