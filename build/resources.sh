@@ -4,13 +4,13 @@
 set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
-aars=$target/aars
-mkdir -p "$target/classes" "$target/aar-test-classes" "$target/aar-res" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+aars=$target/aar
+mkdir -p "$target/classes" "$target/aar-test-classes" "$target/aar-unpacked" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
 packages=()
 for aar in "$aars"/*.aar "$aars"/test/*.aar; do
   name=$(basename "$aar" .aar)
-  dir=$target/aar-res/$name
+  dir=$target/aar-unpacked/$name
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
     (cd "$dir" && unzip -qo "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true)

@@ -4,6 +4,7 @@
 // class-path resource /standin/backend/seed.json). start() also sets drivers.backend to its address when that is unset
 // or the port was 0. Parameters come from the query or a form body (GET and POST alike); user_id (default: seed "me").
 //   lists:  cheyou_feed_list_v2 series_id, tab_name (car_fans_hot|car_fans_new|...), limit, thread_offset_id
+//             (the first page ends with the club's ads from the seed, type 1047)
 //           cheyou_feed_list_v3 / news/feed/motor/v47 motor_id, category (suffix _pic/_video/_text/_wenda filters), count,
 //             min_cursor/max_cursor (v3), min_behot_time/max_behot_time (v47)
 //           wenda/infolist motor_id, offset, count | cheyou_car_series_list tab_name=hot: offset, count; else mine: max_time, count
@@ -59,7 +60,7 @@ public final class Backend {
         int digg, read, tag_id, duration; boolean hidden; Set<String> diggers = new HashSet<>(); List<Comment> comments = new ArrayList<>();
     }
     static class Seed {
-        String me; List<User> users; List<Brand> brands; List<Club> communities; List<String> follows; List<JsonObject> tags;
+        String me; List<User> users; List<Brand> brands; List<Club> communities; List<String> follows; List<JsonObject> tags, ads;
         JsonObject tabs, create_community; List<Post> posts;
     }
 
@@ -255,6 +256,7 @@ public final class Backend {
             Post p = all.get(i);
             if (!p.hidden) data.add(o("type", code(p, false), "info", p.kind.equals("wenda") ? card(p, me) : item(p, me)));
         }
+        if (cursor <= 0) for (JsonObject ad : seed.ads) if (club.series_id.equals(ad.get("series_id").getAsString())) data.add(o("type", "1047", "info", ad));
         return with(ok("success", data), "has_more", all.subList(i, all.size()).stream().anyMatch(p -> !p.hidden));
     }
 
@@ -302,7 +304,7 @@ public final class Backend {
         for (Club c : page(all, offset, count)) {
             data.add(o("series_id", c.series_id, "series_name", c.series_name, "image_url", url(c.image), "schema", schema(c),
                     "car_id_type", c.car_id_type, "thread_count", threads(c), "thread_desc", threads(c) + "条帖子", "car_fans_count", fans(c),
-                    "sign_in", signed(c, me) ? 1 : 0, "is_user_follow_car", follows(me).containsKey(c.series_id), "show_wenan", c.desc));
+                    "sign_in", signed(c, me) ? 1 : 0, "is_user_follow_car", follows(me).containsKey(c.series_id), "show_wenan", "%s车友 · %s帖子"));
         }
         return with(ok("success", data), "has_more", offset + count < all.size());
     }
@@ -369,7 +371,7 @@ public final class Backend {
             if (!c.sub_brand_name.equals(sub)) data.add(o("type", "1049", "info", o("sub_brand_name", sub = c.sub_brand_name)));
             data.add(o("type", choose ? "1056" : "1050", "info", o("motor_id", c.motor_id, "series_id", Integer.parseInt(c.series_id),
                     "series_name", c.series_name, "sub_brand_name", c.sub_brand_name, "joined_count", fans(c), "content_count", threads(c),
-                    "image_url", url(c.image), "des", c.desc, "concern_id", Integer.parseInt(c.motor_id), "joined", follows(me).containsKey(c.series_id) ? 1 : 0)));
+                    "image_url", url(c.image), "des", "%s车友 · %s帖子", "concern_id", Integer.parseInt(c.motor_id), "joined", follows(me).containsKey(c.series_id) ? 1 : 0)));
         }
         return ok("success", data);
     }

@@ -66,7 +66,7 @@ public class HostNetwork implements IHostNetworkUtils {
     static String postFile(String url, String fileParam, String filePath, Map<String, String> extraParams) throws IOException {
         File file = new File(filePath);
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart(fileParam, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                .addFormDataPart(fileParam, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), java.nio.file.Files.readAllBytes(file.toPath())));
         if (extraParams != null) {
             for (Map.Entry<String, String> e : extraParams.entrySet()) {
                 body.addFormDataPart(e.getKey(), e.getValue());

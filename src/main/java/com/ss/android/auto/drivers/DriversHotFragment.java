@@ -264,6 +264,7 @@ public class DriversHotFragment extends EventFragment implements IOnRemoteAccoun
         // refresh.
         if (isLogin && !TextUtils.isEmpty(mSeriesIdPendingFollow) && !TextUtils.isEmpty(mCarIdTypePendingFollow)) {
             FollowOperation.doFollow(true, mSeriesIdPendingFollow, mCarIdTypePendingFollow);
+            mSeriesIdPendingFollow = mCarIdTypePendingFollow = null;
         }
     }
 

@@ -27,6 +27,7 @@ import com.ss.android.auto.drivers.entrance.ui.IMediaAction;
 import com.ss.android.auto.drivers.entrance.ui.IMediaActionListener;
 import com.ss.android.auto.drivers.entrance.ui.MediaMakerDialog;
 import com.ss.android.auto.drivers.ui.UploadRootViewProxyImp;
+import com.ss.android.auto.drivers.view.post.IUploadPost;
 import com.ss.android.auto.repluginprovidedjar.constant.UrlHostConstant;
 import com.ss.android.auto.repluginprovidedjar.coordinator.hostaction.IHostUploadManager;
 import com.ss.android.basicapi.ui.datarefresh.RefreshManager;
@@ -116,6 +117,7 @@ public class DriversMainActivity extends EventReportActivity {
 
     private void onHeadLoaded(String resp) {
         TabInfoBean tabInfo = null;
+        boolean isFollow = false;
         try {
             JSONObject jsonObject = new JSONObject(resp);
             JSONObject data = jsonObject.optJSONObject("data");
@@ -128,6 +130,7 @@ public class DriversMainActivity extends EventReportActivity {
                     mTvSeriesName.setText(mSeriesName);
                 }
                 mSeriesIcon = data.optString("image_url");
+                isFollow = data.optBoolean("is_user_follow_car");
                 JSONObject tabJo = data.optJSONObject("tab_info");
                 tabInfo = TabInfoBean.extract(tabJo == null ? null : tabJo.toString());
             }
@@ -147,6 +150,11 @@ public class DriversMainActivity extends EventReportActivity {
             return;
         }
         initTabs(tabs, tabInfo.enter_tab_name);
+        for (Fragment fragment : mFragments) {
+            if (fragment instanceof IUploadPost) {
+                ((IUploadPost) fragment).updateDriversOwner(isFollow);
+            }
+        }
         new CarSeriesGuideBuilder(this).showGuideIfNeed();
     }
 

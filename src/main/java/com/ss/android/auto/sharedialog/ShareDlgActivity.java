@@ -158,7 +158,9 @@ public class ShareDlgActivity extends PluginActivity {
             mShowTitleLayout = savedInstanceState.getBoolean(P_SHOW_TITLE_LAYOUT);
             mReportExtraParams = savedInstanceState.getString(P_ON_SHARE_CLICK_REPORT_EXTRA_PARAMS);
         }
-        initData();
+        if (savedInstanceState == null) {
+            initData();
+        }
         initView();
         initStatusBar();
     }

@@ -191,9 +191,9 @@ public class ToastUtils {
             if(mSystemToast != null){
                 mSystemToast.cancel();
             }
-            // The null text is never displayed, because the caller's view replaces the default
+            // The empty text is never displayed, because the caller's view replaces the default
             // layout on the next line.
-            mSystemToast = Toast.makeText(context, null, duration);
+            mSystemToast = Toast.makeText(context, "", duration);
             mSystemToast.setView(view);
             mSystemToast.setGravity(Gravity.CENTER, 0, 0);
             mSystemToast.show();

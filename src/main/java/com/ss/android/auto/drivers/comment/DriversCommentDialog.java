@@ -327,6 +327,7 @@ public class DriversCommentDialog extends Dialog implements ImeFrameLayout.OnIme
         } else {
             if (mCommentText.length() > MAX_CHAR_NUMBER) {
                 ToastUtils.showToast(mActivity.getApplicationContext(), R.string.detail_comment_too_long);
+                return;
             }
             PostMessageThread req = new PostMessageThread(mActivity.getApplicationContext(), mHandler, null, mCommentText,
                     mSpipeItem, 0, "", true, 0, 0);

@@ -145,6 +145,8 @@ public class DriversPicItem extends SimpleItem<DriversPicModel> {
             holder.glPictures.setOnItemClickListener(getOnPicClickListener(holder));
             holder.glPictures.setOnClickListener(getOnItemClickListener());
             holder.rlShare.setOnClickListener(getOnItemClickListener());
+            holder.itemView.findViewById(R.id.iv_owner_more).setOnClickListener(getOnItemClickListener());
+            UIUtils.setViewVisibility(holder.itemView.findViewById(R.id.iv_owner_more), mModel.isDriversOwner ? View.VISIBLE : View.GONE);
 
             // The last item in the list has no bottom divider.
             UIUtils.setViewVisibility(holder.bottomDivider, isLast() ? View.GONE: View.VISIBLE);

@@ -114,6 +114,8 @@ public class DriversVideoItem extends SimpleItem<DriversVideoModel> {
                 vh.tvPostContent.setText(TextViewUtils.getFormatContent(vh.tvPostContent.getContext(), mModel.content, mModel.activity_label, "分享小视频", getActivityLabelClickListener()));
                 vh.tvPostContent.setMovementMethod(new TouchLinkMovementMehtod());
                 vh.rlShare.setOnClickListener(getOnItemClickListener());
+                vh.itemView.findViewById(R.id.iv_owner_more).setOnClickListener(getOnItemClickListener());
+                UIUtils.setViewVisibility(vh.itemView.findViewById(R.id.iv_owner_more), mModel.isDriversOwner ? View.VISIBLE : View.GONE);
                 // The divider is hidden only on the last row.
                 UIUtils.setViewVisibility(vh.bottomDivider, isLast() ? View.GONE : View.VISIBLE);
             }

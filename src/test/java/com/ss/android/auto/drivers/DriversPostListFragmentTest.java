@@ -1,0 +1,159 @@
+package com.ss.android.auto.drivers;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ss.android.auto.drivers.model.DriversADModel;
+import com.ss.android.auto.drivers.model.DriversPicModel;
+import com.ss.android.auto.drivers.model.DriversTextModel;
+import com.ss.android.auto.drivers.model.DriversVideoModel;
+import com.ss.android.basicapi.ui.simpleadapter.recycler.SimpleItem;
+import com.ss.android.globalcard.simplemodel.wenda.WendaModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.Start;
+import standin.host.HostApplication;
+import standin.host.HostFragmentActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The club home's post lists (J3) and the paged-list rules under them (J23), from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class DriversPostListFragmentTest {
+
+    @Test
+    public void hotAndNewListsShowEveryKindOfRowAndPullReloads() throws Exception {
+        DriversMainActivity home = open("101");
+        List<Class<?>> hot = kinds(tab(home, 0)), recent = kinds(tab(home, 1));
+        assertTrue(hot.toString(), hot.contains(DriversPicModel.class) && hot.contains(DriversTextModel.class)
+                && hot.contains(DriversVideoModel.class) && hot.contains(DriversADModel.class) && !hot.contains(WendaModel.class));
+        assertTrue(recent.toString(), recent.contains(WendaModel.class));
+        int rows = rows(tab(home, 0)).size();
+        pull(tab(home, 0));
+        assertEquals(rows, rows(tab(home, 0)).size());
+    }
+
+    @Test
+    public void loadMoreSendsTheLastThreadIdAndPullShowsTheNewest() throws Exception {
+        publish("102", 11);
+        DriversPostListFragment recent = tab(open("102"), 1);
+        assertEquals(10, rows(recent).size());
+        scrollToEnd(recent);
+        List<Object> all = rows(recent);
+        assertEquals(11, all.size());
+        assertEquals("p1", ((DriversTextModel) all.get(10)).content);
+        publish("102", 1);
+        pull(recent);
+        assertEquals("p1", ((DriversTextModel) rows(recent).get(0)).content);
+        assertEquals(10, rows(recent).size());
+    }
+
+    @Test
+    public void emptyAndErrorShowTheirViewsAndRetryLoads() throws Exception {
+        assertEquals(View.VISIBLE, list("202").getView().findViewById(R.id.empty_view).getVisibility());
+        View error = list("999").getView().findViewById(R.id.empty_include);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        String base = System.getProperty("drivers.backend");
+        System.setProperty("drivers.backend", "http://127.0.0.1:1");
+        DriversPostListFragment down;
+        try {
+            down = list("101");
+        } finally {
+            System.setProperty("drivers.backend", base);
+        }
+        error = down.getView().findViewById(R.id.empty_include);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(down.getString(R.string.network_error), ((TextView) error.findViewById(R.id.text_tip)).getText().toString());
+        ((ViewGroup) error).getChildAt(0).performClick();
+        Start.settle(1500);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.GONE, down.getView().findViewById(R.id.empty_view).getVisibility());
+        assertTrue(rows(down).size() > 3);
+    }
+
+    private static DriversPostListFragment list(String seriesId) throws InterruptedException {
+        Intent intent = new Intent().putExtra(HostFragmentActivity.EXTRA_FRAGMENT, DriversPostListFragment.class.getName())
+                .putExtra("type", DriversPostListFragment.TYPE_HOT).putExtra("series_id", seriesId);
+        HostFragmentActivity host = Robolectric.buildActivity(HostFragmentActivity.class, intent).setup().get();
+        Start.settle(1500);
+        return (DriversPostListFragment) host.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    static DriversMainActivity open(String seriesId) throws InterruptedException {
+        DriversMainActivity home = Robolectric.buildActivity(DriversMainActivity.class,
+                new Intent().putExtra("series_id", seriesId).putExtra("series_name", "club")).setup().get();
+        Start.settle(1500);
+        return home;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T tab(DriversMainActivity home, int index) {
+        return (T) ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.view_pager)).getAdapter()).getItem(index);
+    }
+
+    static List<Object> rows(DriversPostListFragment list) {
+        List<Object> models = new ArrayList<>();
+        for (SimpleItem item : list.mRefreshManager.getData().getData()) {
+            models.add(item.getModel());
+        }
+        return models;
+    }
+
+    private static List<Class<?>> kinds(DriversPostListFragment list) {
+        List<Class<?>> kinds = new ArrayList<>();
+        for (Object row : rows(list)) {
+            kinds.add(row.getClass());
+        }
+        return kinds;
+    }
+
+    /** Flings the list to its end as a finger would, which asks for the next page. */
+    static void scrollToEnd(Fragment list) throws InterruptedException {
+        ((RecyclerView) list.getView().findViewById(R.id.swipe_target)).fling(0, 20000);
+        Start.settle(1500);
+    }
+
+    /** Scrolls the list to its top, drags it down and lets go. */
+    static void pull(Fragment list) throws InterruptedException {
+        RecyclerView rows = list.getView().findViewById(R.id.swipe_target);
+        rows.scrollToPosition(0);
+        Start.settle(100);
+        View swipe = (View) rows.getParent();
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 700; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+        Start.settle(1500);
+    }
+
+    static void publish(String seriesId, int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("drivers.backend") + "/motor/discuss_ugc/cheyou_publish_forum/v1/?series_id="
+                    + seriesId + "&content=" + URLEncoder.encode("p" + i, "UTF-8")).openConnection();
+            c.getInputStream().close();
+        }
+    }
+}
