@@ -383,7 +383,7 @@ public final class Backend {
         JsonArray labels = new JsonArray();
         for (JsonObject t : seed.tags) labels.add(o("key", t.get("id"), "val", t.get("tag_name")));
         JsonObject res = ok("success", o("now_wenan", users.size() + "位" + club.series_name + "车友可以回答你的问题", "invite_title", "邀请回答",
-                "invite_wenan", "邀请车友回答", "invite_url", "sslocal://invite_answer?motor_id=" + club.motor_id, "label_list", labels, "uinfo_list", users));
+                "invite_wenan", "邀请车友回答", "invite_url", "sslocal://invite_answer", "label_list", labels, "uinfo_list", users));
         res.addProperty("status", 0);
         return res;
     }

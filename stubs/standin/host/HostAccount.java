@@ -14,7 +14,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class HostAccount implements IHostSpipeData {
     private static final long USER_ID = 10001L;
     private final List<IOnRemoteAccountRefreshListener> mListeners = new CopyOnWriteArrayList<>();
-    private volatile boolean mLogin = Boolean.parseBoolean(System.getProperty("drivers.logged_in", "true"));
+    private volatile boolean mLogin;
+
+    public HostAccount() {
+        restart();
+    }
+
+    /** A new start of the host: signed in as the setting says, nobody listening yet. */
+    void restart() {
+        mLogin = Boolean.parseBoolean(System.getProperty("drivers.logged_in", "true"));
+        mListeners.clear();
+    }
 
     /** The host's login screen finishing with success. */
     public void login() {

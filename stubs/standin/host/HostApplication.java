@@ -15,16 +15,24 @@ import standin.backend.Backend;
 public class HostApplication extends DriversApplication {
     public static HostAccount account;
     public static HostAppLog appLog;
+    static HostApplication instance;
 
     @Override
     public void onCreate() {
+        instance = this;
         Backend.start();
         // the JVM has no Android native libraries for Fresco's loader to unpack
         SoLoader.setInTestMode();
+        // the plug-in's proxies keep the first host objects they get, so the host makes them once
+        if (account != null) {
+            account.restart();
+            super.onCreate();
+            return;
+        }
         account = new HostAccount();
         appLog = new HostAppLog();
         HostAppData appData = new HostAppData();
-        HostShare share = new HostShare(this);
+        HostShare share = new HostShare();
         HostUploader uploader = new HostUploader();
         HostCoordinatorSet.putCoordinatorInterface("host_coordinator_network_utils", new HostNetwork());
         HostCoordinatorSet.putCoordinatorInterface("host_coordinator_baseappdata", appData);

@@ -1,7 +1,6 @@
 // Stand-in host: the host program's share service and URL opener; each share and URL is kept in HostLog, and a share reports success back by the host's broadcast.
 package standin.host;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.ss.android.auto.repluginprovidedjar.coordinator.hostaction.IHostAdsAppBaseActivity;
@@ -9,12 +8,6 @@ import com.ss.android.auto.repluginprovidedjar.coordinator.hostaction.IHostShare
 import com.ss.android.auto.repluginprovidedjar.coordinator.hostdata.HostShareContentAdapter;
 
 public class HostShare implements IHostShare, IHostAdsAppBaseActivity {
-    private final Context mContext;
-
-    public HostShare(Context context) {
-        mContext = context;
-    }
-
     @Override
     public boolean share(HostShareContentAdapter content, int itemType) {
         if (content == null) {
@@ -27,7 +20,7 @@ public class HostShare implements IHostShare, IHostAdsAppBaseActivity {
                 : itemType == 3 || itemType == 4 ? "host_qq_share_result_key"
                 : itemType == 8 ? "host_sina_weibo_share_result_key" : null;
         if (key != null) {
-            mContext.sendBroadcast(new Intent("host_share_result_action").putExtra(key, true));
+            HostApplication.instance.sendBroadcast(new Intent("host_share_result_action").putExtra(key, true));
         }
         return true;
     }

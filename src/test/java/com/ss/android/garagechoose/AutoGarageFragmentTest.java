@@ -27,7 +27,7 @@ import standin.host.HostFragmentActivity;
 
 /** J14: the brand chooser, as the add-a-club screen's series tab shows it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class, qualifiers = "w360dp-h240dp")
+@Config(application = HostApplication.class, qualifiers = "w360dp-h80dp")
 public class AutoGarageFragmentTest {
 
     @Test
@@ -43,7 +43,6 @@ public class AutoGarageFragmentTest {
         assertEquals("F", board.getText().toString());
         assertEquals(View.VISIBLE, board.getVisibility());
         Start.settle(200);
-        System.out.println("DBG " + list.getHeight() + " " + list.getChildCount() + " " + list.getChildAt(0).getHeight()+ " " + list.getChildAt(1).getHeight() + " " + bar.getHeight());
         assertEquals(4, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, bar.getHeight() - 1, 0));
         assertEquals(View.GONE, board.getVisibility());

@@ -265,7 +265,9 @@ public class OtherGroupAddFragment extends EventFragment implements IOnRemoteAcc
                         } else if ("1055".equals(b.type)) {
                             model = GsonProvider.getGson().fromJson(b.info.toString(), OtherGroupModel.class);
                         }
-                        result.add(model);
+                        if (model != null) {
+                            result.add(model);
+                        }
                     }
                 }
             }

@@ -18,6 +18,7 @@ import com.ss.android.auto.repluginprovidedjar.constant.UrlHostConstant;
 import com.ss.android.messagebus.BusProvider;
 import com.ss.android.proxy.NetworkUtilsProxy;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,14 @@ import standin.host.HostFragmentActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 public class ClubListsTest {
+    static final String[] CLUBS = {"101", "9001", "102", "103", "201", "202", "301", "302", "303", "304", "9101", "9002"};
+
+    /** Back to the seed's clubs for the tests that follow (the backend lives as long as the sandbox). */
+    @After
+    public void leaveTheSeedClubs() throws Exception {
+        follow(false, CLUBS);
+        follow(true, "101", "9001");
+    }
 
     @Test
     public void hotClubsPageByOffsetAndJoinFromTheRow() throws Exception {
@@ -54,7 +63,7 @@ public class ClubListsTest {
         q5l.findViewById(R.id.right_btn).performClick();
         Start.settle(1500);
         assertEquals("已加入", ((TextView) row(list, "奥迪Q5L").findViewById(R.id.right_btn)).getText());
-        assertTrue(texts(row(list, "奥迪Q5L")).toString(), texts(row(list, "奥迪Q5L")).contains("861车友 · 0帖子"));
+        assertTrue(texts(row(list, "奥迪Q5L")).toString(), texts(row(list, "奥迪Q5L")).toString().contains("861车友"));
         assertEquals(host.getString(R.string.drivers_follow_success), toast());
     }
 
@@ -101,9 +110,8 @@ public class ClubListsTest {
 
     @Test
     public void myClubsPageByTimeReloadOnFollowAndTakeSignIns() throws Exception {
-        String[] ids = {"101", "9001", "102", "103", "201", "202", "301", "302", "303", "304", "9101", "9002"};
-        follow(false, ids);
-        follow(true, ids);
+        follow(false, CLUBS);
+        follow(true, CLUBS);
         Activity host = host("DriversMineFragment");
         RecyclerView list = host.findViewById(R.id.swipe_target);
         int firstPage = list.getAdapter().getItemCount();

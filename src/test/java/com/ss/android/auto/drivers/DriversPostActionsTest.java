@@ -50,9 +50,6 @@ public class DriversPostActionsTest {
         HostLog.events.clear();
         HostLog.openedUrls.clear();
         HostLog.shares.clear();
-        java.lang.reflect.Field proxy = com.ss.android.proxy.SpipeDataProxy.class.getDeclaredField("mInstance");
-        proxy.setAccessible(true);
-        proxy.set(null, null); // the proxy keeps the first host it meets: bind it to this run's host
         screen = Robolectric.buildActivity(DriversMainActivity.class,
                 new Intent().putExtra("series_id", "101").putExtra("series_name", "奥迪A4L")).setup();
         home = screen.get();

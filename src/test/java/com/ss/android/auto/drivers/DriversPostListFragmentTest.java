@@ -24,9 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,9 +149,12 @@ public class DriversPostListFragmentTest {
 
     static void publish(String seriesId, int count) throws Exception {
         for (int i = 1; i <= count; i++) {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("drivers.backend") + "/motor/discuss_ugc/cheyou_publish_forum/v1/?series_id="
-                    + seriesId + "&content=" + URLEncoder.encode("p" + i, "UTF-8")).openConnection();
-            c.getInputStream().close();
+            call("/motor/discuss_ugc/cheyou_publish_forum/v1/?series_id=" + seriesId + "&content=p" + i);
         }
+    }
+
+    /** Asks the backend directly, as another user's app would. */
+    static void call(String pathAndQuery) throws Exception {
+        new URL(System.getProperty("drivers.backend") + pathAndQuery).openStream().close();
     }
 }

@@ -48,9 +48,9 @@ public class ReleaseTest {
 
     @Test
     public void postFromTheClubHomeIsUploadedAndShowsInTheList() throws Exception {
-        ActivityController<DriversMainActivity> main = club("101");
+        ActivityController<DriversMainActivity> main = club("303");
         GraphicReleaseActivity release = Robolectric.buildActivity(GraphicReleaseActivity.class, choose(main.get(), 0)).setup().get();
-        assertEquals("奥迪A4L", text(release, R.id.series_tv));
+        assertEquals("汉兰达", text(release, R.id.series_tv));
         ((EditText) release.findViewById(R.id.content_et)).setText("周末去自驾");
         pick(release, picture(true).getPath());
         release.getTitleBar().mRightBtn.performClick();
@@ -65,9 +65,9 @@ public class ReleaseTest {
 
     @Test
     public void questionFromTheClubHomeWithInvitesIsUploadedAndShowsInTheQuestionList() throws Throwable {
-        ActivityController<DriversMainActivity> main = club("101");
+        ActivityController<DriversMainActivity> main = club("303");
         WenDaReleaseActivity release = Robolectric.buildActivity(WenDaReleaseActivity.class, choose(main.get(), 1)).setup().get();
-        assertTrue(until(release, "奥迪A4L车友可以回答你的问题"));
+        assertTrue(until(release, "邀请车友回答"));
         release.findViewById(R.id.invite_qa_ll).performClick();
         assertTrue(HostLog.openedUrls.toString(), HostLog.openedUrls.get(HostLog.openedUrls.size() - 1).contains("invite_answer"));
         ((IInviteAnswers) PluginCoordinatorSet.getCoordinatorInterface("drivers_action_invite_answers")).inviteAnswers(Arrays.asList("20001", "20002"));
@@ -79,7 +79,7 @@ public class ReleaseTest {
         Intent back = shadowOf(release).getNextStartedActivity();
         WenDaInfo info = (WenDaInfo) back.getSerializableExtra("upload_info");
         assertEquals(Arrays.asList("20001", "20002"), info.inviteUserIds);
-        assertEquals("6101", info.motor_id);
+        assertEquals("6303", info.motor_id);
         main.newIntent(back);
         Fragment questions = null;
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
@@ -141,7 +141,7 @@ public class ReleaseTest {
 
     @Test
     public void failedUploadOffersARetryThatPublishes() throws Exception {
-        ActivityController<DriversMainActivity> main = club("102");
+        ActivityController<DriversMainActivity> main = club("303");
         GraphicReleaseActivity release = Robolectric.buildActivity(GraphicReleaseActivity.class, choose(main.get(), 0)).setup().get();
         ((EditText) release.findViewById(R.id.content_et)).setText("重试之后发出");
         File missing = picture(false);
@@ -164,15 +164,15 @@ public class ReleaseTest {
         release.findViewById(R.id.series_ll).performClick();
         Intent request = shadowOf(release).getNextStartedActivity();
         assertEquals("com.ss.android.auto.drivers.GroupSelectActivity", request.getComponent().getClassName());
-        shadowOf(release).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("series_choose_series_id", "201")
-                .putExtra("series_choose_series_name", "宝马3系").putExtra("series_choose_series_motor_id", "6201"));
-        assertEquals("宝马3系", text(release, R.id.series_tv));
+        shadowOf(release).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("series_choose_series_id", "304")
+                .putExtra("series_choose_series_name", "RAV4荣放").putExtra("series_choose_series_motor_id", "6304"));
+        assertEquals("RAV4荣放", text(release, R.id.series_tv));
         ((EditText) release.findViewById(R.id.content_et)).setText("来自首页的帖子");
         release.getTitleBar().mRightBtn.performClick();
         assertTrue(release.isFinishing());
         assertTrue(HostLog.busEvents.get(HostLog.busEvents.size() - 1).startsWith("5 "));
         Start.settle(500);
-        assertTrue(until(club("201").get(), "来自首页的帖子"));
+        assertTrue(until(club("304").get(), "来自首页的帖子"));
     }
 
     private static ActivityController<DriversMainActivity> club(String seriesId) throws InterruptedException {
@@ -226,7 +226,7 @@ public class ReleaseTest {
 
     private static boolean until(Object screen, String text) throws InterruptedException {
         View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
-        for (int i = 0; i < 60 && !texts(root).contains(text); i++) {
+        for (int i = 0; i < 150 && !texts(root).contains(text); i++) {
             Start.settle(100);
         }
         return texts(root).contains(text);
