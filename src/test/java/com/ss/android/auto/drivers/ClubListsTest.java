@@ -59,10 +59,9 @@ public class ClubListsTest {
 
         list.scrollToPosition(0);
         Start.settle(300);
-        View q5l = row(list, "奥迪Q5L");
-        q5l.findViewById(R.id.right_btn).performClick();
+        row(list, "奥迪Q5L").findViewById(R.id.right_btn).performClick();
         Start.settle(1500);
-        assertEquals("已加入", ((TextView) row(list, "奥迪Q5L").findViewById(R.id.right_btn)).getText());
+        assertEquals("已加入", button(list, "奥迪Q5L"));
         assertTrue(texts(row(list, "奥迪Q5L")).toString(), texts(row(list, "奥迪Q5L")).toString().contains("861车友"));
         assertEquals(host.getString(R.string.drivers_follow_success), toast());
     }

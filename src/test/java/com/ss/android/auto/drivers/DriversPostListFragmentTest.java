@@ -35,7 +35,7 @@ import standin.host.HostFragmentActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The club home's post lists (J3) and the paged-list rules under them (J23), from the program's start. */
+/** The club home's post lists (J3), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
 public class DriversPostListFragmentTest {
@@ -61,9 +61,9 @@ public class DriversPostListFragmentTest {
         List<Object> all = rows(recent);
         assertEquals(11, all.size());
         assertEquals("p1", ((DriversTextModel) all.get(10)).content);
-        publish("102", 1);
+        call("/motor/discuss_ugc/cheyou_publish_forum/v1/?series_id=102&content=newest");
         pull(recent);
-        assertEquals("p1", ((DriversTextModel) rows(recent).get(0)).content);
+        assertEquals("newest", ((DriversTextModel) rows(recent).get(0)).content);
         assertEquals(10, rows(recent).size());
     }
 
@@ -90,7 +90,8 @@ public class DriversPostListFragmentTest {
         assertTrue(rows(down).size() > 3);
     }
 
-    private static DriversPostListFragment list(String seriesId) throws InterruptedException {
+    /** The hot list alone, as a host screen would show it. */
+    public static DriversPostListFragment list(String seriesId) throws InterruptedException {
         Intent intent = new Intent().putExtra(HostFragmentActivity.EXTRA_FRAGMENT, DriversPostListFragment.class.getName())
                 .putExtra("type", DriversPostListFragment.TYPE_HOT).putExtra("series_id", seriesId);
         HostFragmentActivity host = Robolectric.buildActivity(HostFragmentActivity.class, intent).setup().get();
@@ -127,13 +128,13 @@ public class DriversPostListFragmentTest {
     }
 
     /** Flings the list to its end as a finger would, which asks for the next page. */
-    static void scrollToEnd(Fragment list) throws InterruptedException {
+    public static void scrollToEnd(Fragment list) throws InterruptedException {
         ((RecyclerView) list.getView().findViewById(R.id.swipe_target)).fling(0, 20000);
         Start.settle(1500);
     }
 
     /** Scrolls the list to its top, drags it down and lets go. */
-    static void pull(Fragment list) throws InterruptedException {
+    public static void pull(Fragment list) throws InterruptedException {
         RecyclerView rows = list.getView().findViewById(R.id.swipe_target);
         rows.scrollToPosition(0);
         Start.settle(100);
@@ -147,7 +148,7 @@ public class DriversPostListFragmentTest {
         Start.settle(1500);
     }
 
-    static void publish(String seriesId, int count) throws Exception {
+    public static void publish(String seriesId, int count) throws Exception {
         for (int i = 1; i <= count; i++) {
             call("/motor/discuss_ugc/cheyou_publish_forum/v1/?series_id=" + seriesId + "&content=p" + i);
         }

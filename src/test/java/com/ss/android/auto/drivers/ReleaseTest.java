@@ -48,7 +48,7 @@ public class ReleaseTest {
 
     @Test
     public void postFromTheClubHomeIsUploadedAndShowsInTheList() throws Exception {
-        ActivityController<DriversMainActivity> main = club("303");
+        ActivityController<DriversMainActivity> main = club();
         GraphicReleaseActivity release = Robolectric.buildActivity(GraphicReleaseActivity.class, choose(main.get(), 0)).setup().get();
         assertEquals("汉兰达", text(release, R.id.series_tv));
         ((EditText) release.findViewById(R.id.content_et)).setText("周末去自驾");
@@ -65,7 +65,7 @@ public class ReleaseTest {
 
     @Test
     public void questionFromTheClubHomeWithInvitesIsUploadedAndShowsInTheQuestionList() throws Throwable {
-        ActivityController<DriversMainActivity> main = club("303");
+        ActivityController<DriversMainActivity> main = club();
         WenDaReleaseActivity release = Robolectric.buildActivity(WenDaReleaseActivity.class, choose(main.get(), 1)).setup().get();
         assertTrue(until(release, "邀请车友回答"));
         release.findViewById(R.id.invite_qa_ll).performClick();
@@ -141,7 +141,7 @@ public class ReleaseTest {
 
     @Test
     public void failedUploadOffersARetryThatPublishes() throws Exception {
-        ActivityController<DriversMainActivity> main = club("303");
+        ActivityController<DriversMainActivity> main = club();
         GraphicReleaseActivity release = Robolectric.buildActivity(GraphicReleaseActivity.class, choose(main.get(), 0)).setup().get();
         ((EditText) release.findViewById(R.id.content_et)).setText("重试之后发出");
         File missing = picture(false);
@@ -164,20 +164,20 @@ public class ReleaseTest {
         release.findViewById(R.id.series_ll).performClick();
         Intent request = shadowOf(release).getNextStartedActivity();
         assertEquals("com.ss.android.auto.drivers.GroupSelectActivity", request.getComponent().getClassName());
-        shadowOf(release).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("series_choose_series_id", "304")
-                .putExtra("series_choose_series_name", "RAV4荣放").putExtra("series_choose_series_motor_id", "6304"));
-        assertEquals("RAV4荣放", text(release, R.id.series_tv));
+        shadowOf(release).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("series_choose_series_id", "303")
+                .putExtra("series_choose_series_name", "汉兰达").putExtra("series_choose_series_motor_id", "6303"));
+        assertEquals("汉兰达", text(release, R.id.series_tv));
         ((EditText) release.findViewById(R.id.content_et)).setText("来自首页的帖子");
         release.getTitleBar().mRightBtn.performClick();
         assertTrue(release.isFinishing());
         assertTrue(HostLog.busEvents.get(HostLog.busEvents.size() - 1).startsWith("5 "));
-        Start.settle(500);
-        assertTrue(until(club("304").get(), "来自首页的帖子"));
+        assertTrue(until(club().get(), "来自首页的帖子"));
     }
 
-    private static ActivityController<DriversMainActivity> club(String seriesId) throws InterruptedException {
+    /** The club home of a club that no other test posts to. */
+    private static ActivityController<DriversMainActivity> club() throws InterruptedException {
         ActivityController<DriversMainActivity> main = Robolectric.buildActivity(DriversMainActivity.class,
-                new Intent().putExtra("series_id", seriesId)).setup();
+                new Intent().putExtra("series_id", "303")).setup();
         Start.settle(1000);
         return main;
     }
