@@ -7,16 +7,20 @@ import com.ss.android.messagebus.matchpolicy.StrictMatchPolicy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import standin.host.HostApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The bus (J25): which @Subscriber methods a message reaches, once each, on the main thread. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class BusProviderTest {
     interface Counted {
     }
