@@ -24,6 +24,11 @@ public class HostNetwork implements IHostNetworkUtils {
     private static final OkHttpClient sClient = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
 
+    /** Requests to the backend that haven't answered yet. */
+    public static int running() {
+        return sClient.dispatcher().runningCallsCount();
+    }
+
     static HttpUrl rewrite(String url) throws IOException {
         HttpUrl u = HttpUrl.parse(url);
         HttpUrl base = HttpUrl.parse(UrlHostConstant.base());

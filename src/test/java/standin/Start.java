@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import standin.host.HostApplication;
 import standin.host.HostFragmentActivity;
+import standin.host.HostNetwork;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,12 +68,13 @@ public class Start {
         System.out.println("== picture: " + png);
     }
 
-    /** Lets background requests finish and their answers reach the main thread. */
+    /** Lets background requests finish and their answers reach the main thread: waits the time given, longer while the backend is still answering. */
     public static void settle(long millis) throws InterruptedException {
-        for (long waited = 0; waited <= millis; waited += 50) {
+        for (long waited = 0; waited <= millis || HostNetwork.running() > 0 && waited <= millis + 10000; waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void printText(View view) {
