@@ -46,7 +46,8 @@ public class Start {
         if ("main".equals(screen)) {
             type = DriversMainActivity.class;
             intent.putExtra("series_id", System.getProperty("series_id", "101"));
-            intent.putExtra("series_name", System.getProperty("series_name", "奥迪A4L"));
+            // without a name the club home takes it from the club's header
+            intent.putExtra("series_name", System.getProperty("series_name"));
         } else if ("mine".equals(screen) || "hot".equals(screen)) {
             type = HostFragmentActivity.class;
             intent.putExtra(HostFragmentActivity.EXTRA_FRAGMENT, "com.ss.android.auto.drivers.Drivers"
@@ -70,9 +71,11 @@ public class Start {
 
     /** Lets background requests finish and their answers reach the main thread: waits the time given, longer while the backend is still answering. */
     public static void settle(long millis) throws InterruptedException {
-        for (long waited = 0; waited <= millis || HostNetwork.running() > 0 && waited <= millis + 10000; waited += 50) {
+        int quiet = 0;
+        for (long waited = 0; waited <= millis || quiet < 4 && waited <= millis + 10000; waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+            quiet = HostNetwork.running() > 0 ? 0 : quiet + 1;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

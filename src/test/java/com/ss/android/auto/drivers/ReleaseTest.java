@@ -21,6 +21,7 @@ import com.ss.android.auto.repluginprovidedjar.coordinator.plugincoordinator.Plu
 import com.ss.android.auto.repluginprovidedjar.coordinator.plugincoordinator.drivers.action.IInviteAnswers;
 import com.ss.android.auto.repluginprovidedjar.globalbean.mediamaker.GraphicInfo;
 import com.ss.android.auto.repluginprovidedjar.globalbean.mediamaker.WenDaInfo;
+import com.ss.android.basicapi.ui.datarefresh.RefreshManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,11 +81,11 @@ public class ReleaseTest {
         WenDaInfo info = (WenDaInfo) back.getSerializableExtra("upload_info");
         assertEquals(Arrays.asList("20001", "20002"), info.inviteUserIds);
         assertEquals("6303", info.motor_id);
-        main.newIntent(back);
-        Fragment questions = null;
+        WenDaListFragment questions = null;
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            questions = f instanceof WenDaListFragment ? f : questions;
+            questions = f instanceof WenDaListFragment ? (WenDaListFragment) f : questions;
         }
+        main.newIntent(back);
         assertTrue(until(questions.getView(), "后排异响怎么办？"));
     }
 
@@ -179,7 +180,25 @@ public class ReleaseTest {
         ActivityController<DriversMainActivity> main = Robolectric.buildActivity(DriversMainActivity.class,
                 new Intent().putExtra("series_id", "303")).setup();
         Start.settle(1000);
+        // a refresh asked for while a list's first page is still loading is dropped: wait for the lists
+        for (int i = 0; i < 100 && !loaded(main.get()); i++) {
+            Start.settle(100);
+        }
         return main;
+    }
+
+    private static boolean loaded(DriversMainActivity main) {
+        boolean any = false;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DriversPostListFragment) {
+                RefreshManager manager = ((DriversPostListFragment) f).mRefreshManager;
+                if (manager == null || manager.isRequesting()) {
+                    return false;
+                }
+                any = true;
+            }
+        }
+        return any;
     }
 
     /** Opens the club home's publish dialog and taps its action at {@code index}; returns the screen it starts. */
