@@ -110,10 +110,6 @@ public final class Backend {
         return port;
     }
 
-    public static synchronized int port() {
-        return port;
-    }
-
     private static String base(int p) {
         return "http://127.0.0.1:" + p;
     }

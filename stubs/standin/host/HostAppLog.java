@@ -12,18 +12,8 @@ import com.ss.android.auto.repluginprovidedjar.impression.OnPackImpressionsCallb
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HostAppLog implements IHostAppLog, IHostMonitorAuto, IHostSimpleAdapterMonitorAuto, IHostImpressionHelper {
-    private final List<OnPackImpressionsCallback> mCallbacks = new CopyOnWriteArrayList<>();
-
-    /** What the host does when it sends its impressions: packs every registered list and saves the result. */
-    public void packImpressions(long sessionId) {
-        for (OnPackImpressionsCallback callback : mCallbacks) {
-            saveImpressionData(callback.onPackImpressions(sessionId, true));
-        }
-    }
-
     @Override
     public void onEventV3(String event, JSONObject params) {
         HostLog.record(HostLog.events, "applog", event + " " + params);
@@ -46,14 +36,10 @@ public class HostAppLog implements IHostAppLog, IHostMonitorAuto, IHostSimpleAda
 
     @Override
     public void registerOnPackImpressionsCallback(OnPackImpressionsCallback callback) {
-        if (callback != null && !mCallbacks.contains(callback)) {
-            mCallbacks.add(callback);
-        }
     }
 
     @Override
     public void unregisterOnPackImpressionsCallback(OnPackImpressionsCallback callback) {
-        mCallbacks.remove(callback);
     }
 
     @Override

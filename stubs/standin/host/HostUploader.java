@@ -150,13 +150,13 @@ public class HostUploader implements IHostSimpleEventBus, IHostUploadFactory, IH
                 params.put("tag_id", String.valueOf(w.motor_tag));
             }
             if (w.inviteUserIds != null) {
-                params.put("invite_uids", join(w.inviteUserIds));
+                params.put("invite_uids", String.join(",", w.inviteUserIds));
             }
         } else {
             throw new IOException("nothing to upload: " + info);
         }
         int total = (images == null ? 0 : images.size()) + 1;
-        params.put("image_uris", join(uploadImages(images, progress, total)));
+        params.put("image_uris", String.join(",", uploadImages(images, progress, total)));
         String response = new String(HostNetwork.call(new okhttp3.Request.Builder()
                 .url(HostNetwork.rewrite(UrlHostConstant.auto(path))).post(HostNetwork.form(params)), null), "UTF-8");
         check(response);
@@ -173,14 +173,6 @@ public class HostUploader implements IHostSimpleEventBus, IHostUploadFactory, IH
             throw new IOException("backend refused: " + response);
         }
         return json;
-    }
-
-    private static String join(List<String> list) {
-        StringBuilder sb = new StringBuilder();
-        for (String s : list) {
-            sb.append(sb.length() == 0 ? "" : ",").append(s);
-        }
-        return sb.toString();
     }
 
     /** One upload at a time, shown on the plug-in's tips view. */

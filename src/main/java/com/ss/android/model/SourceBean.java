@@ -6,10 +6,6 @@ package com.ss.android.model;
 public class SourceBean {
     private transient String dataSource;
 
-    public String getDataSource() {
-        return dataSource;
-    }
-
     public void setDataSource(String dataSource) {
         this.dataSource = dataSource;
     }

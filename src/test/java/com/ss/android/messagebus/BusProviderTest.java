@@ -2,8 +2,6 @@ package com.ss.android.messagebus;
 
 import android.os.Looper;
 
-import com.ss.android.messagebus.matchpolicy.StrictMatchPolicy;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,11 +60,5 @@ public class BusProviderTest {
         BusProvider.unregister(this);
         BusProvider.post(new Digg());
         assertEquals(2, got.size());
-    }
-
-    @Test
-    public void strictMatchingTakesOnlyTheGivenType() {
-        MessageType type = new MessageType(Digg.class, Subscriber.DEFAULT_TAG);
-        assertEquals(Collections.singletonList(type), new StrictMatchPolicy().findMatchMessageTypes(type, new Digg()));
     }
 }

@@ -15,10 +15,4 @@ public class HostCoordinatorSet {
             sMap.put(key, value);
         }
     }
-
-    public static void removeCoordinatorInterface(String key) {
-        if (key != null) {
-            sMap.remove(key);
-        }
-    }
 }

@@ -1,6 +1,5 @@
 package com.ss.android.auto.sharedialog;
 
-import com.ss.android.basicapi.ui.util.app.DimenHelper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +7,7 @@ import android.widget.TextView;
 
 import com.ss.android.basicapi.ui.simpleadapter.recycler.SimpleItem;
 import com.ss.android.basicapi.ui.simpleadapter.recycler.SimpleType;
+import com.ss.android.basicapi.ui.util.app.DimenHelper;
 
 import java.util.List;
 

@@ -1,7 +1,8 @@
 package com.ss.android.auto.sharedialog;
 
-import com.ss.android.basicapi.ui.util.app.DimenHelper;
 import android.content.Context;
+
+import com.ss.android.basicapi.ui.util.app.DimenHelper;
 
 public class ShareDialogModule {
 

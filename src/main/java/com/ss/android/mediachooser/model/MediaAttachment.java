@@ -3,21 +3,15 @@ package com.ss.android.mediachooser.model;
 import com.ss.android.mediachooser.Attachment;
 
 /**
- * Base of the chooser's attachments: keeps the creation route, which defaults to other.
+ * Base of the chooser's attachments: each was created by the chooser's other route.
  */
 public abstract class MediaAttachment implements Attachment {
 
     private static final long serialVersionUID = -3201447412376533532L;
 
-    private String createType = CREATE_TYPE_OTHER;
-
     @Override
     public String getCreateType() {
-        return createType;
-    }
-
-    public void setCreateType(String createType) {
-        this.createType = createType;
+        return CREATE_TYPE_OTHER;
     }
 
     public abstract void clearCache();

@@ -104,6 +104,7 @@ public class DriversPostActionsTest {
         RecyclerView items = dialog.findViewById(com.ss.android.auto.sharedialog.R.id.share_recyclerview);
         items.measure(0, 0);
         items.layout(0, 0, 1000, 300);
+        assertEquals(View.GONE, dialog.findViewById(com.ss.android.auto.sharedialog.R.id.action_recyclerview).getVisibility());
         items.getChildAt(0).performClick();
         Start.settle(300);
         assertEquals(1, HostLog.shares.size());

@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -152,7 +151,7 @@ public class ReleaseTest {
         for (int i = 0; i < 50 && main.get().findViewById(R.id.refresh) == null; i++) {
             Start.settle(100);
         }
-        assertFalse(texts(main.get().getWindow().getDecorView()).contains("重试之后发出"));
+        assertFalse(ClubListsTest.texts(main.get().getWindow().getDecorView()).toString().contains("重试之后发出"));
         write(missing);
         main.get().findViewById(R.id.refresh).performClick();
         assertTrue(until(main.get(), "重试之后发出"));
@@ -245,17 +244,9 @@ public class ReleaseTest {
 
     private static boolean until(Object screen, String text) throws InterruptedException {
         View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : (View) screen;
-        for (int i = 0; i < 150 && !texts(root).contains(text); i++) {
+        for (int i = 0; i < 150 && !ClubListsTest.texts(root).toString().contains(text); i++) {
             Start.settle(100);
         }
-        return texts(root).contains(text);
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder(view instanceof TextView ? "|" + ((TextView) view).getText() + "|" : "");
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
+        return ClubListsTest.texts(root).toString().contains(text);
     }
 }

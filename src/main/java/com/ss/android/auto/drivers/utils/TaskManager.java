@@ -3,7 +3,7 @@ package com.ss.android.auto.drivers.utils;
 import java.util.concurrent.Executor;
 
 /**
- * Holds the executor that the application sets at start and runs background tasks on it.
+ * Holds the executor for background tasks that the application sets at start.
  */
 public class TaskManager {
 
@@ -17,10 +17,6 @@ public class TaskManager {
 
     public void init(TaskManagerConfig config) {
         mExecutor = config.mExecutor;
-    }
-
-    public void execute(Runnable task) {
-        mExecutor.execute(task);
     }
 
     public static class TaskManagerConfig {
