@@ -205,7 +205,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     private void setOffset(int offset, boolean automatic) {
         mOffset = offset;
-        layoutChildren();
+        requestLayout();
         View trigger = offset > 0 ? mHeaderView : (offset < 0 ? mFooterView : null);
         if (trigger instanceof SwipeTrigger) {
             ((SwipeTrigger) trigger).onMove(offset, mStatus == STATUS_DEFAULT && automatic, automatic);
