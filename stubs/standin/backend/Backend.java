@@ -57,7 +57,7 @@ public final class Backend {
     static class Comment { long id; String user_id, text; long ago, time; }
     static class Post {
         long id, ago, time; String series_id, user_id, kind, content, title; List<String> images = new ArrayList<>(), invited = new ArrayList<>();
-        int digg, read, tag_id, duration; boolean hidden; Set<String> diggers = new HashSet<>(); List<Comment> comments = new ArrayList<>();
+        int digg, read, tag_id, duration; boolean hidden; JsonObject activity_label; Set<String> diggers = new HashSet<>(); List<Comment> comments = new ArrayList<>();
     }
     static class Seed {
         String me; List<User> users; List<Brand> brands; List<Club> communities; List<String> follows; List<JsonObject> tags, ads;
@@ -337,8 +337,8 @@ public final class Backend {
         List<Club> shown = page(all, offset, count);
         for (Club c : shown) {
             list.add(o("type", choose ? "1055" : "1052", "info", o("car_id_type", c.car_id_type, "series_id", c.series_id, "series_name", c.series_name,
-                    "image_url", url(c.image), "car_fans_count", fans(c), "car_fans_desc", fans(c) + "人加入", "thread_count", threads(c),
-                    "thread_desc", threads(c) + "条帖子", "open_url", schema(c), "joined", follows(me).containsKey(c.series_id) ? 1 : 0, "motor_id", c.motor_id)));
+                    "image_url", url(c.image), "car_fans_count", fans(c), "car_fans_desc", "%d人加入", "thread_count", threads(c),
+                    "thread_desc", "%d条帖子", "open_url", schema(c), "joined", follows(me).containsKey(c.series_id) ? 1 : 0, "motor_id", c.motor_id)));
         }
         JsonObject res = ok("success", o("list", list, "paging", o("offset", offset, "count", shown.size(), "has_more", offset + count < all.size())));
         res.addProperty("status", 0);
@@ -490,7 +490,7 @@ public final class Backend {
                 "author", o("user_id", Long.parseLong(u.user_id), "user_name", u.name, "avatar_url", url(u.avatar),
                         "user_schema", "sslocal://profile?uid=" + u.user_id, "has_verified_car", follows(u.user_id).containsKey(p.series_id), "car_info", c.series_name),
                 "share_info", o("title", c.series_name, "content", p.content, "share_url", base(port) + "/thread/" + p.id, "image_url", p.images.isEmpty() ? "" : url(p.images.get(0))),
-                "comment_list", comments);
+                "comment_list", comments, "activity_label", p.activity_label);
         if (p.kind.equals("video")) o.addProperty("video_cover_url", url(p.images.isEmpty() ? "" : p.images.get(0)));
         JsonArray pics = new JsonArray();
         for (String img : p.images) pics.add(o("small_image", o("image_url", url(img), "width", 200, "height", 200), "large_image", o("image_url", url(img), "width", 800, "height", 800), "type", 1));
@@ -516,7 +516,7 @@ public final class Backend {
                 "share_url", base(port) + "/thread/" + p.id, "share_info", o("share_url", base(port) + "/thread/" + p.id, "share_image", p.images.isEmpty() ? "" : url(p.images.get(0)),
                         "title", c.series_name, "share_text", q ? p.title : p.content),
                 "user_info", o("user_id", u.user_id, "name", u.name, "avatar_url", url(u.avatar), "schema", "sslocal://profile?uid=" + u.user_id),
-                "log_pb", o("impr_id", "thread" + p.id, "channel_id", p.series_id), "car_series_id", c.series_id, "car_series_name", c.series_name);
+                "log_pb", o("impr_id", "thread" + p.id, "channel_id", p.series_id), "car_series_id", c.series_id, "car_series_name", c.series_name, "activity_label", p.activity_label);
         if (p.kind.equals("video")) { o.addProperty("video_id", "v" + p.id); o.addProperty("video_duration", String.valueOf(p.duration)); }
         if (q) o.add("question_info", o("status", p.comments.isEmpty() ? 0 : 1, "status_display", p.comments.isEmpty() ? "" : "已回答",
                 "participated", p.comments.size() + "人参与", "award_icon_url", "", "send_award", ""));

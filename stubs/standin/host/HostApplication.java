@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.facebook.soloader.SoLoader;
 import com.ss.android.auto.drivers.DriversApplication;
 import com.ss.android.auto.repluginprovidedjar.coordinator.HostCoordinatorSet;
+import com.ss.android.event.ActivityLifeCycler;
 
 import standin.backend.Backend;
 
@@ -23,6 +24,8 @@ public class HostApplication extends DriversApplication {
         Backend.start();
         // the JVM has no Android native libraries for Fresco's loader to unpack
         SoLoader.setInTestMode();
+        // the host reports every activity's page and stay time
+        ActivityLifeCycler.init(this);
         // the plug-in's proxies keep the first host objects they get, so the host makes them once
         if (account != null) {
             account.restart();

@@ -36,7 +36,7 @@ public class DriversGroupAddActivity extends ViewPagerWithSlidingTabActivity imp
         mSearchView.setOnClickListener(this);
         // The pager is built only when tab names were read. Without the extra, only the search
         // button is wired.
-        if (tabNames != null) {
+        if (tabNames != null && tabNames.length > 0) {
             super.initView();
         }
     }

@@ -26,6 +26,7 @@ import com.ss.android.auto.drivers.entrance.ui.BaseMediaAction;
 import com.ss.android.auto.drivers.entrance.ui.IMediaAction;
 import com.ss.android.auto.drivers.entrance.ui.IMediaActionListener;
 import com.ss.android.auto.drivers.entrance.ui.MediaMakerDialog;
+import com.ss.android.auto.drivers.model.DriversItemModel;
 import com.ss.android.auto.drivers.ui.UploadRootViewProxyImp;
 import com.ss.android.auto.drivers.view.post.IUploadPost;
 import com.ss.android.auto.repluginprovidedjar.constant.UrlHostConstant;
@@ -35,6 +36,8 @@ import com.ss.android.basicapi.ui.util.app.UIUtils;
 import com.ss.android.basicapi.ui.view.HeaderScrollHelper;
 import com.ss.android.basicapi.ui.view.PagerSlidingTabStrip;
 import com.ss.android.basicapi.ui.view.SSViewPager;
+import com.ss.android.common.app.AbsActivity;
+import com.ss.android.event.PageMapping;
 import com.ss.android.proxy.NetworkUtilsProxy;
 import com.ss.android.proxy.UploadManagerFactoryProxy;
 
@@ -47,8 +50,9 @@ import org.json.JSONObject;
 /**
  * Club home of one car series. The tabs come from the club header; posts handed back by the
  * release screens are uploaded through the host, and the post lists reload once it succeeds.
+ * The tabs report the page themselves, so the screen reports none.
  */
-public class DriversMainActivity extends EventReportActivity {
+public class DriversMainActivity extends AbsActivity {
     private String mSeriesId;
     private String mSeriesName;
     private String mMotorId;
@@ -198,11 +202,11 @@ public class DriversMainActivity extends EventReportActivity {
     private Fragment createFragment(TabInfoItemBean tab) {
         switch (tab.tab_name) {
             case "car_fans_hot":
-                return DriversPostListFragment.newInstance(DriversPostListFragment.TYPE_HOT, mSeriesId, mMotorId);
+                return joinList(DriversPostListFragment.newInstance(DriversPostListFragment.TYPE_HOT, mSeriesId, mMotorId));
             case "car_fans_new":
-                return DriversPostListFragment.newInstance(DriversPostListFragment.TYPE_RECENT, mSeriesId, mMotorId);
+                return joinList(DriversPostListFragment.newInstance(DriversPostListFragment.TYPE_RECENT, mSeriesId, mMotorId));
             case "wenda":
-                return WenDaListFragment.newInstance(DriversPostListFragment.TYPE_WENDA, mSeriesId, mMotorId);
+                return joinList(WenDaListFragment.newInstance(DriversPostListFragment.TYPE_WENDA, mSeriesId, mMotorId));
         }
         Bundle args = new Bundle();
         args.putString(DriversConstant.BUNDLE_KEY_CATEGORY_NAME, tab.tab_name);
@@ -218,6 +222,41 @@ public class DriversMainActivity extends EventReportActivity {
         Fragment fragment = new DriversFeedFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * A like or an opened detail on one list reaches the other lists; a list that has rows again
+     * after its empty or error view can be pulled again.
+     */
+    private DriversPostListFragment joinList(final DriversPostListFragment list) {
+        list.setOnGotoDetailListener(new DriversPostListFragment.OnMainInteractionListener() {
+            @Override
+            public void onDiggUpdate(String threadId, int actualType) {
+                for (Fragment fragment : mFragments) {
+                    if (fragment instanceof IUploadPost) {
+                        ((IUploadPost) fragment).updateDiggStatus(threadId, actualType);
+                    }
+                }
+            }
+
+            @Override
+            public void onGotoDetail(int position, DriversItemModel model, long itemId) {
+                for (Fragment fragment : mFragments) {
+                    if (fragment instanceof IUploadPost) {
+                        ((IUploadPost) fragment).updateReadCount(position, model, itemId);
+                    }
+                }
+            }
+        });
+        list.setOnDataLoadedListener(new DriversPostListFragment.OnDataLoadedListener() {
+            @Override
+            public void onLoaded(boolean isDataExisted) {
+                if (isDataExisted) {
+                    list.setRefreshable(true);
+                }
+            }
+        });
+        return list;
     }
 
     private Fragment getCurrentFragment() {
@@ -292,6 +331,10 @@ public class DriversMainActivity extends EventReportActivity {
                 ((RecyclerView) view).scrollToPosition(0);
             }
         }
+    }
+
+    public String getPageId() {
+        return PageMapping.getPageId(getClass().getCanonicalName());
     }
 
     public String getSeriesName() {

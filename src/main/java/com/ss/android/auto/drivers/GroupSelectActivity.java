@@ -55,7 +55,7 @@ public class GroupSelectActivity extends ViewPagerWithSlidingTabActivity impleme
 
     @Override
     protected void initView() {
-        if (tabNames != null) {
+        if (tabNames != null && tabNames.length > 0) {
             mTvSkip = (TextView) findViewById(R.id.tv_skip);
             setSkipView();
             super.initView();

@@ -48,7 +48,7 @@ public class ClubJoinTest {
     @Test
     public void addClubTabsJoinCreateAndOpen() throws Exception {
         follow(false, "9002");
-        Intent intent = new Intent().putExtra("tab_name", "车系圈子,兴趣圈子").putExtra("tab_index", 1);
+        Intent intent = new Intent().putExtra("tab_name", "车系圈子,其他圈子").putExtra("tab_index", 1);
         FragmentActivity add = Robolectric.buildActivity(DriversGroupAddActivity.class, intent).setup().get();
         Start.settle(1500);
         ViewPager pager = add.findViewById(R.id.view_pager);
@@ -59,6 +59,7 @@ public class ClubJoinTest {
         row(others, "汽车摄影").findViewById(R.id.right_btn).performClick();
         Start.settle(1500);
         assertEquals("已加入", button(others, "汽车摄影"));
+        assertTrue(texts(row(others, "汽车摄影")).toString(), texts(row(others, "汽车摄影")).contains("211人加入"));
         row(others, "自驾游").performClick();
         assertTrue(HostLog.openedUrls.toString(), HostLog.openedUrls.get(HostLog.openedUrls.size() - 1).contains("series_id=9001"));
         row(others, "创建圈子").performClick();
@@ -126,7 +127,9 @@ public class ClubJoinTest {
 
     @Test
     public void chooseClubReturnsTheSeriesFromEitherTab() throws Exception {
-        Intent intent = new Intent().putExtra("tab_name", "车系圈子,兴趣圈子");
+        Activity release = Robolectric.buildActivity(GraphicReleaseActivity.class, new Intent().putExtra("source_from", "host_drivers_feed")).setup().get();
+        release.findViewById(R.id.series_ll).performClick();
+        Intent intent = shadowOf(release).getNextStartedActivity();
         FragmentActivity select = Robolectric.buildActivity(GroupSelectActivity.class, intent).setup().get();
         Start.settle(1500);
         assertEquals(View.INVISIBLE, select.findViewById(R.id.tv_skip).getVisibility());
@@ -156,7 +159,7 @@ public class ClubJoinTest {
 
     @Test
     public void skipInThePostFlowHandsOnEmptyValues() throws Exception {
-        Intent intent = new Intent().putExtra("tab_name", "兴趣圈子").putExtra("group_choose_from_ugc", true);
+        Intent intent = new Intent().putExtra("tab_name", "其他圈子").putExtra("group_choose_from_ugc", true);
         FragmentActivity select = Robolectric.buildActivity(GroupSelectActivity.class, intent).setup().get();
         View skip = select.findViewById(R.id.tv_skip);
         assertEquals(View.VISIBLE, skip.getVisibility());
@@ -171,7 +174,7 @@ public class ClubJoinTest {
     @Test
     public void otherGroupPageOfUnknownRowTypesGivesNoRows() throws Exception {
         FragmentActivity add = Robolectric.buildActivity(DriversGroupAddActivity.class,
-                new Intent().putExtra("tab_name", "兴趣圈子")).setup().get();
+                new Intent().putExtra("tab_name", "其他圈子")).setup().get();
         Start.settle(1000);
         ArrayList rows = new ArrayList();
         HttpUserInterceptor.Result result = new HttpUserInterceptor.Result();
@@ -179,6 +182,13 @@ public class ClubJoinTest {
                 + "\"data\":{\"list\":[{\"type\":\"1099\",\"info\":{}}],\"paging\":{\"has_more\":false}}}", rows, result, 1001);
         assertTrue(result.success);
         assertEquals("[]", rows.toString());
+    }
+
+    @Test
+    public void screensWithNoTabsClose() {
+        Intent intent = new Intent().putExtra("tab_name", ",,");
+        assertTrue(Robolectric.buildActivity(DriversGroupAddActivity.class, intent).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(GroupSelectActivity.class, intent).setup().get().isFinishing());
     }
 
     static Activity join(String fromType, String brandId) throws InterruptedException {

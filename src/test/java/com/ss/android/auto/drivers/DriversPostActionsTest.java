@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,6 +69,13 @@ public class DriversPostActionsTest {
         assertEquals(13, post("1001").getInt("digg_count"));
         assertEquals(6, post("1003").getInt("digg_count"));
         assertTrue(event("rt_like", "\"group_id\":\"1001\""));
+        View recent = find(list(1), TEXT);
+        assertEquals("13", text(recent, R.id.tv_digg_count));
+        assertTrue(recent.findViewById(R.id.img_digg).isSelected());
+        recent.findViewById(R.id.rl_digg).performClick();
+        Start.settle(800);
+        assertEquals("您已经赞过", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, HostLog.events.stream().filter(e -> e.startsWith("rt_like ") && e.contains("\"group_id\":\"1001\"")).count());
     }
 
     @Test
@@ -131,16 +140,20 @@ public class DriversPostActionsTest {
     public void cardClicksOpenTheirUrlsThroughTheHost() throws Exception {
         click(TEXT, R.id.sd_avatar);
         click(TEXT, R.id.tv_post_content);
+        TextView content = row(TEXT).findViewById(R.id.tv_post_content);
+        ((Spanned) content.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(content);
+        content.performClick();
         ((ViewGroup) row(PIC).findViewById(R.id.gl_post_pic)).getChildAt(1).performClick();
         find(list(1), "[wendaTag]冬天胎压多少合适？").performClick();
         HostApplication.account.invalidateSession();
         click(VIDEO, R.id.rl_comment);
-        assertEquals(HostLog.openedUrls.toString(), 5, HostLog.openedUrls.size());
+        assertEquals(HostLog.openedUrls.toString(), 6, HostLog.openedUrls.size());
         assertTrue(HostLog.openedUrls.get(0).startsWith("sslocal://profile?uid=20001"));
         assertTrue(HostLog.openedUrls.get(1).startsWith("sslocal://thread_detail?thread_id=1001"));
-        assertTrue(HostLog.openedUrls.get(2).startsWith("sslocal://thumb_preview?index=1"));
-        assertTrue(HostLog.openedUrls.get(3).startsWith("sslocal://wenda_question?qid=1006"));
-        assertTrue(HostLog.openedUrls.get(4).contains("thread_id=1003") && HostLog.openedUrls.get(4).contains("action_type=2"));
+        assertEquals("sslocal://activity?id=7", HostLog.openedUrls.get(2));
+        assertTrue(HostLog.openedUrls.get(3).startsWith("sslocal://thumb_preview?index=1"));
+        assertTrue(HostLog.openedUrls.get(4).startsWith("sslocal://wenda_question?qid=1006"));
+        assertTrue(HostLog.openedUrls.get(5).contains("thread_id=1003") && HostLog.openedUrls.get(5).contains("action_type=2"));
     }
 
     @Test
@@ -159,9 +172,15 @@ public class DriversPostActionsTest {
     @Test
     public void enteringAndLeavingTheScreenAreReported() throws Exception {
         assertTrue(event("page_enter", ""));
+        assertEquals(1, HostLog.events.stream().filter(e -> e.startsWith("page_enter ") && e.contains("page_car_talk_main")).count());
         Start.settle(300);
         screen.pause().stop();
         assertTrue(event("stay_page_pageid", "\"stay_time\""));
+        org.robolectric.android.controller.ActivityController<DriversWenDaTypeActivity> types = Robolectric.buildActivity(DriversWenDaTypeActivity.class).setup();
+        Start.settle(300);
+        types.pause().stop();
+        assertTrue(HostLog.events.stream().anyMatch(e -> e.startsWith("page_enter ") && e.contains("\"page_id\":\"page_qa_type_list\"")));
+        assertTrue(HostLog.events.stream().anyMatch(e -> e.startsWith("stay_page_pageid ") && e.contains("\"page_id\":\"page_qa_type_list\"") && e.contains("\"stay_time\"")));
     }
 
     // ---- helpers
@@ -202,7 +221,7 @@ public class DriversPostActionsTest {
     }
 
     private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }
         if (view instanceof ViewGroup) {

@@ -68,18 +68,26 @@ public class DriversPostListFragmentTest {
     }
 
     @Test
-    public void emptyAndErrorShowTheirViewsAndRetryLoads() throws Exception {
+    public void emptyAndErrorShowTheirViewsAndRetryLoadsThenPullWorks() throws Exception {
         assertEquals(View.VISIBLE, list("202").getView().findViewById(R.id.empty_view).getVisibility());
         View error = list("999").getView().findViewById(R.id.empty_include);
         assertEquals(View.VISIBLE, error.getVisibility());
         String base = System.getProperty("drivers.backend");
         System.setProperty("drivers.backend", "http://127.0.0.1:1");
-        DriversPostListFragment down;
+        DriversMainActivity home;
         try {
-            down = list("101");
+            home = open("201");
+            System.setProperty("drivers.backend", base);
+            home.findViewById(R.id.tv_head_retry).performClick();
+            while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "HeadThread".equals(t.getName()))) {
+                Thread.sleep(10); // until the club's header has answered; its lists then find the backend down
+            }
+            System.setProperty("drivers.backend", "http://127.0.0.1:1");
+            Start.settle(1500);
         } finally {
             System.setProperty("drivers.backend", base);
         }
+        DriversPostListFragment down = tab(home, 1);
         error = down.getView().findViewById(R.id.empty_include);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(down.getString(R.string.network_error), ((TextView) error.findViewById(R.id.text_tip)).getText().toString());
@@ -87,7 +95,10 @@ public class DriversPostListFragmentTest {
         Start.settle(1500);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.GONE, down.getView().findViewById(R.id.empty_view).getVisibility());
-        assertTrue(rows(down).size() > 3);
+        assertTrue(rows(down).size() >= 3);
+        call("/motor/discuss_ugc/cheyou_publish_forum/v1/?series_id=201&content=after");
+        pull(down);
+        assertEquals("after", ((DriversTextModel) rows(down).get(0)).content);
     }
 
     /** The hot list alone, as a host screen would show it. */
