@@ -304,6 +304,7 @@ class ImpressionHelper {
                 mImpressionVisibilityChangedListener.onVisibilityChanged(false);
                 mIsVisibleToUser = false;
             }
+            mHandler.removeCallbacks(mPendingImpressionTask);
             mImpression = impression;
         }
 
