@@ -29,7 +29,8 @@ public class ImpressionFrameLayout extends FrameLayout implements ImpressionView
     }
 
     /**
-     * Every constructor calls this, so no lifecycle callback can reach a null helper.
+     * Every constructor calls this. On older Android the base constructor may report an XML
+     * visibility before it runs, which onVisibilityChanged skips.
      */
     private void init() {
         mImpressionHelper = new ImpressionHelper(this);
@@ -70,7 +71,10 @@ public class ImpressionFrameLayout extends FrameLayout implements ImpressionView
         super.onVisibilityChanged(changedView, visibility);
         // Only the new visibility is passed on. changedView may be an ancestor, so the helper
         // checks isShown() itself.
-        mImpressionHelper.onVisibilityChanged(visibility);
+        // The base View constructor may report an XML visibility before init() has run.
+        if (mImpressionHelper != null) {
+            mImpressionHelper.onVisibilityChanged(visibility);
+        }
     }
 
     @Override

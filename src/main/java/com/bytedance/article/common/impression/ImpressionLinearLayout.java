@@ -35,7 +35,8 @@ public class ImpressionLinearLayout extends LinearLayout implements ImpressionVi
     }
 
     /**
-     * Called from every constructor, so the helper exists before any callback arrives.
+     * Called from every constructor. On older Android the base constructor may report an XML
+     * visibility before it runs, which onVisibilityChanged skips.
      */
     private void init() {
         mImpressionHelper = new ImpressionHelper(this);
@@ -75,7 +76,10 @@ public class ImpressionLinearLayout extends LinearLayout implements ImpressionVi
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // The change may come from an ancestor, which is why the helper checks isShown() again.
-        mImpressionHelper.onVisibilityChanged(visibility);
+        // The base View constructor may report an XML visibility before init() has run.
+        if (mImpressionHelper != null) {
+            mImpressionHelper.onVisibilityChanged(visibility);
+        }
     }
 
     @Override

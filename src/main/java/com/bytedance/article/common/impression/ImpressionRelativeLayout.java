@@ -30,7 +30,8 @@ public class ImpressionRelativeLayout extends RelativeLayout implements Impressi
     }
 
     /**
-     * Every constructor calls this, so the helper exists before any overridden callback uses it.
+     * Every constructor calls this. On older Android the base constructor may report an XML
+     * visibility before it runs, which onVisibilityChanged skips.
      */
     private void init() {
         mImpressionHelper = new ImpressionHelper(this);
@@ -71,7 +72,10 @@ public class ImpressionRelativeLayout extends RelativeLayout implements Impressi
         super.onVisibilityChanged(changedView, visibility);
         // Only the new visibility is passed on. changedView can be an ancestor rather than this
         // layout.
-        mImpressionHelper.onVisibilityChanged(visibility);
+        // The base View constructor may report an XML visibility before init() has run.
+        if (mImpressionHelper != null) {
+            mImpressionHelper.onVisibilityChanged(visibility);
+        }
     }
 
     @Override
