@@ -595,7 +595,7 @@ public abstract class ImpressionManager<T> {
             int itemType = object.optInt("imp_item_type", -1);
             String itemId =  object.optString("imp_item_id");
 
-            String extraStr =  object.optString("imp_group_extra");
+            String extraStr =  object.optString("imp_item_extra");
 
             if (itemType >= 0 && !TextUtils.isEmpty(itemId)) {
                 if (mCachedWebItems == null) {
