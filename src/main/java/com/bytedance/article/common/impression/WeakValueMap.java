@@ -25,7 +25,7 @@ public class WeakValueMap<K,V> {
         WeakValue<K,V> c;
         // The cast holds because only WeakValue objects are registered with this queue.
         while ((c = (WeakValue<K,V>) mReferenceQueue.poll()) != null) {
-            if (!mMap.isEmpty()) {
+            if (!mMap.isEmpty() && mMap.get(c.mKey) == c) {
                 mMap.remove(c.mKey);
             }
         }
