@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 
 import java.io.Closeable;
 import java.io.File;
@@ -56,7 +57,7 @@ public class CropUtil {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         Bitmap bitmap = decodeStream(context, uri, options);
-        int degrees = isFile(uri) ? exifDegrees(uri.getPath()) : 0;
+        int degrees = exifDegrees(context, uri);
         if (bitmap == null || degrees == 0) {
             return bitmap;
         }
@@ -79,9 +80,19 @@ public class CropUtil {
         }
     }
 
-    private static int exifDegrees(String path) {
+    private static int exifDegrees(Context context, Uri uri) {
+        InputStream in = null;
         try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+            ExifInterface exif;
+            if (isFile(uri)) {
+                exif = new ExifInterface(uri.getPath());
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    && (in = context.getContentResolver().openInputStream(uri)) != null) {
+                exif = new ExifInterface(in);
+            } else {
+                return 0;
+            }
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -95,6 +106,8 @@ public class CropUtil {
             }
         } catch (IOException e) {
             return 0;
+        } finally {
+            closeQuietly(in);
         }
     }
 
