@@ -217,7 +217,8 @@ public class DriversJoinActivity extends EventReportActivity implements IOnRemot
     private void handleFollowEvent(final FollowEvent event) {
         // Ignores failed follows, events without a series id, and events arriving while the page
         // is finishing.
-        if (event != null && !isFinishing() && event.isSuccess && !TextUtils.isEmpty(event.seriesId)) {
+        if (event != null && !isFinishing() && event.isSuccess && !TextUtils.isEmpty(event.seriesId)
+                && simpleAdapter != null) {
             SimpleDataBuilder dataBuilder = simpleAdapter.getDataBuilder();
             if (dataBuilder != null) {
                 ArrayList<SimpleItem> dataList = dataBuilder.getData();
@@ -300,7 +301,7 @@ public class DriversJoinActivity extends EventReportActivity implements IOnRemot
                     JSONObject jsonObject = new JSONObject(resp);
                     if ("success".equals(jsonObject.optString("status"))) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject itemJo = jsonArray.optJSONObject(i);
                             if (itemJo != null) {
                                 String type = itemJo.optString("type");
