@@ -455,7 +455,7 @@ public class DriversPostListFragment extends EventFragment implements IAssociate
                 // Both values are overwritten by updateHotTime at the end of this method.
                 mRefreshManager.setMaxTime(String.valueOf(offset));
                 mRefreshManager.setMinTime("0");
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     JSONObject obj = array.optJSONObject(i);
                     if (obj != null) {
                         String type = obj.optString("type");
