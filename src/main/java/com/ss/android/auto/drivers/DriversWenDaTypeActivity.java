@@ -172,7 +172,7 @@ public class DriversWenDaTypeActivity extends EventReportActivity {
                     // list, which shows the retry view.
                     if ("success".equals(jsonObject.optString("message"))) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject wendaJson = (JSONObject) jsonArray.get(i);
                             WenDaTypeTag tag = new WenDaTypeTag();
                             // Missing fields become 0 and "" through optInt and optString.
