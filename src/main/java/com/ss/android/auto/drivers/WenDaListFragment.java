@@ -73,7 +73,7 @@ public class WenDaListFragment extends DriversPostListFragment {
                 // "0".
                 mRefreshManager.setMaxTime(String.valueOf(offset));
                 mRefreshManager.setMinTime("0");
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     JSONObject cell = (JSONObject) jsonArray.optJSONObject(i);
                     if (cell != null) {
                         String type1 = cell.optString("type");
