@@ -220,6 +220,14 @@ public class PublishInvitationBuilder {
                 set.start();
             } else {
                 if (mSolveProblem.getVisibility() == View.GONE) {
+                    set.addListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            UIUtils.setViewVisibility(mPublishTextBtn, View.INVISIBLE);
+                            UIUtils.setViewVisibility(mPublishPicBtn, View.INVISIBLE);
+                            UIUtils.setViewVisibility(mPublishVideoBtn, View.INVISIBLE);
+                        }
+                    });
                     set.start();
                 } else {
                     scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
