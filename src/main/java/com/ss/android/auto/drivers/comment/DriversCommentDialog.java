@@ -149,6 +149,12 @@ public class DriversCommentDialog extends Dialog implements ImeFrameLayout.OnIme
                         mObservedView.getViewTreeObserver().removeGlobalOnLayoutListener(mViewTreeObserverListener);
                     }
                 }
+                if (mViewTreeObserverListener.mIsShow) {
+                    mViewTreeObserverListener.mIsShow = false;
+                    if (mKeyboardListener != null && mRootView != null) {
+                        mKeyboardListener.onKeyboard(false, mRootView.getHeight());
+                    }
+                }
             }
 
             @Override
