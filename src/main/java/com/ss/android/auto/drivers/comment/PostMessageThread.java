@@ -191,7 +191,7 @@ public class PostMessageThread extends AbsApiThread {
             params.put("reply_to_comment_id",
                     String.valueOf(mCommentId));
         }
-        if (mCommentId > 0) {
+        if (mCommentId > 0 && !mIsReplyToCommentList) {
             params.put("reply_to_comment_id",
                     String.valueOf(mCommentId));
         }
