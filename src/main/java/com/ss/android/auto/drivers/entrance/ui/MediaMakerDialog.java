@@ -82,7 +82,8 @@ public class MediaMakerDialog extends SSDialog {
     public void setActionList(List<IMediaAction> actionList) {
         this.mList = actionList;
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
+            adapter = new MediaMakerAdapter(mContext, mList, mActionListener);
+            mRecyclerView.setAdapter(adapter);
         }
     }
 
