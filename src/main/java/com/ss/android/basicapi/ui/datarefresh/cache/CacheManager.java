@@ -31,7 +31,7 @@ public class CacheManager {
         values.put(CacheSQLiteOpenHelper.COLUMN_EXPEND, cache);
         boolean result = providerProxy.insert(url, values);
         if (!result) {
-            providerProxy.update(url, values, null, null);
+            providerProxy.update(url, values, CacheSQLiteOpenHelper.COLUMN_ID + " = ?", new String[] {""+key});
         }
     }
 
