@@ -67,8 +67,8 @@ public class LoadingDefaultView extends LinearLayout implements LoadingProxy {
             int height = bottom - top;
             // With left at 0, a 100-wide child in a 300-wide view starts at 100, leaving 100 on
             // each side.
-            int childLeft = left + (width - mChildView.getMeasuredWidth()) / 2;
-            int childTop = top + (height - mChildView.getMeasuredHeight()) / 2;
+            int childLeft = (width - mChildView.getMeasuredWidth()) / 2;
+            int childTop = (height - mChildView.getMeasuredHeight()) / 2;
             int childRight = childLeft + mChildView.getMeasuredWidth();
             int childBottom = childTop + mChildView.getMeasuredHeight();
             mChildView.layout(childLeft, childTop, childRight, childBottom);
