@@ -96,7 +96,7 @@ public class LetterBarView extends View {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) height, MeasureSpec.EXACTLY);
         }
 
-        mLetterCellHeight = ((int) height - getPaddingTop() - getPaddingBottom()) * 1.f / mLetterArray.size();
+        mLetterCellHeight = (MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom()) * 1.f / mLetterArray.size();
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
@@ -199,7 +199,14 @@ public class LetterBarView extends View {
     }
 
     public void setFontSize(float fontSizeSP) {
-        mFontSize = fontSizeSP;
+        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
+        mFontSize = appDimen(TypedValue.COMPLEX_UNIT_SP, fontSizeSP, dm);
+        mMeasurePaint.setTextSize(mFontSize);
+        mMeasureFM = mMeasurePaint.getFontMetrics();
+        mPaint.setTextSize(mFontSize);
+        mFM = mPaint.getFontMetrics();
+        requestLayout();
+        invalidate();
     }
 
     public void setTextColor(int colorResId) {
