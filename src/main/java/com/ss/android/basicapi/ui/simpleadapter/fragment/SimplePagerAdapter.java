@@ -164,7 +164,7 @@ public class SimplePagerAdapter extends FragmentStatePagerAdapter implements Ico
      * @return Fragment object.
      */
     private Fragment instantiate(@NonNull final Class<?> clz, @Nullable final Bundle args) {
-        // Requires an accessible no-argument constructor, and returns null when reflection fails.
+        // Requires an accessible no-argument constructor, and throws when reflection fails.
         Fragment fragment = null;
         try {
             fragment = (Fragment) clz.newInstance();
@@ -175,9 +175,11 @@ public class SimplePagerAdapter extends FragmentStatePagerAdapter implements Ico
                 fragment.setArguments(args);
             }
         } catch (java.lang.InstantiationException e) {
-            e.printStackTrace();
+            throw new Fragment.InstantiationException("Unable to instantiate fragment " + clz.getName()
+                    + ": make sure class name exists, is public, and has an empty constructor that is public", e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new Fragment.InstantiationException("Unable to instantiate fragment " + clz.getName()
+                    + ": make sure class name exists, is public, and has an empty constructor that is public", e);
         }
         return fragment;
     }
