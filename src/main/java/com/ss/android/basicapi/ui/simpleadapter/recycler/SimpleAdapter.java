@@ -199,9 +199,10 @@ public class SimpleAdapter extends RecyclerView.Adapter implements PinnedRecycle
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         int position = (int) holder.getItemId();
+        int viewType = holder.getItemViewType();
         if (mBuilder != null && (position >= 0 && position < mBuilder.getTotalCount())) {
             SimpleItem item = mBuilder.get(position);
-            if (item != null) {
+            if (item != null && item.getViewType() == viewType) {
                 item.attached(holder);
             }
         }
@@ -214,8 +215,8 @@ public class SimpleAdapter extends RecyclerView.Adapter implements PinnedRecycle
         if (mBuilder != null && (position >= 0 && position < mBuilder.getTotalCount())) {
             SimpleItem item = mBuilder.get(position);
             // The row at the holder's old position may have been replaced by one of another view
-            // type since it was bound. detached is only called when the types still match. Attach
-            // makes no such check.
+            // type since it was bound. detached is only called when the types still match, as is
+            // attached.
             if (item != null && item.getViewType() == viewType) {
                 item.detached(holder);
             }
@@ -384,10 +385,11 @@ public class SimpleAdapter extends RecyclerView.Adapter implements PinnedRecycle
     private class SimpleFlingListener extends RecyclerView.OnFlingListener {
         @Override
         public boolean onFling(int velocityX, int velocityY) {
-            // The forwarded listener's result is ignored. Returning false lets RecyclerView run
+            // The forwarded listener's result is returned. Returning false lets RecyclerView run
             // its normal fling.
+            boolean handled = false;
             if (mOnFlingListener != null) {
-                mOnFlingListener.onFling(velocityX, velocityY);
+                handled = mOnFlingListener.onFling(velocityX, velocityY);
             }
             int vc = 0;
             if (mOrientation == SCROLL_VERTICAL) {
@@ -400,7 +402,7 @@ public class SimpleAdapter extends RecyclerView.Adapter implements PinnedRecycle
             if (Math.abs(vc) > QUICK_SCROLL_SPEED) {
                 mQuickScrolling = true;
             }
-            return false;
+            return handled;
         }
     }
 
