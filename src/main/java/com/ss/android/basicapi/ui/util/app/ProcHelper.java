@@ -1,6 +1,9 @@
 package com.ss.android.basicapi.ui.util.app;
 
+import android.app.ActivityManager;
 import android.content.Context;
+
+import java.util.List;
 
 import com.ss.android.basicapi.ui.BasicConfig;
 
@@ -33,7 +36,20 @@ public class ProcHelper {
         // The process name is cached after the first lookup. A process's name does not change
         // while it runs.
         if (mProcName == null) {
-            mProcName = mContext.getApplicationInfo().processName;
+            final int pid = android.os.Process.myPid();
+            final ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+            final List<ActivityManager.RunningAppProcessInfo> infos = am == null ? null : am.getRunningAppProcesses();
+            if (infos != null) {
+                for (ActivityManager.RunningAppProcessInfo info : infos) {
+                    if (info.pid == pid) {
+                        mProcName = info.processName;
+                        break;
+                    }
+                }
+            }
+            if (mProcName == null) {
+                return mContext.getApplicationInfo().processName;
+            }
         }
         return mProcName;
     }
