@@ -107,7 +107,7 @@ public class ViewVisibilityHelper {
                     final float wp = impressionRect.width() / (float) (mImpressionView.getWidth());
                     final float hp = impressionRect.height() / (float) (mImpressionView.getHeight());
                     final float p = Math.min(wp, hp);
-                    if (p > mMinViewabilityPercentage) {
+                    if (p >= mMinViewabilityPercentage) {
                         isVisibleToUser = true;
                     }
                 } else {
