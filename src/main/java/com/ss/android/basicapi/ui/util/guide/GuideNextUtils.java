@@ -239,6 +239,7 @@ public class GuideNextUtils {
         // Scroll only needs restoring while the shake is mid-run. A finished shake already ends at
         // mCurrentScrollX.
         if (mShakeAnimatorSet != null && mShakeAnimatorSet.isRunning()) {
+            mShakeAnimatorSet.removeAllListeners();
             mShakeAnimatorSet.cancel();
             if (mViewPager != null) {
                 mViewPager.scrollTo(mCurrentScrollX, 0);
