@@ -50,7 +50,7 @@ public class GuideUtils {
     }
 
     public void show() {
-        if (mActivity == null || mActivity.isFinishing() || mRootView == null || mGuildView == null) {
+        if (mActivity == null || mActivity.isFinishing() || mRootView == null || mGuildView == null || mIsShowingGuild) {
             return;
         }
         if (!showGuide()) {
