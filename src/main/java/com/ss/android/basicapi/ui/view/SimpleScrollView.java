@@ -75,6 +75,9 @@ public class SimpleScrollView extends ScrollView {
     }
 
     public boolean isOnBottom() {
+        if (mContainer == null && getChildCount() > 0) {
+            mContainer = getChildAt(0);
+        }
         // Bottom means scrolled by the content height minus the viewport height. For example, 1500
         // px of content in a 600 px view is at the bottom at scrollY 900.
         return getScrollY() == mContainer.getHeight() - getHeight();
