@@ -125,7 +125,7 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
 		mTabsContainer.removeAllViews();
 		int maxTextWidth = 0;
 		for(ViewPagerTab tab: mTabs) {
-			if(tab.tabView instanceof TextView) {
+			if(tab.tabView instanceof TextView && tab.tabView.getLayoutParams() != null) {
 				mTabsContainer.addView(tab.tabView, tab.tabView.getLayoutParams());
 			} else {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -201,17 +201,17 @@ public class ViewPagerIndicator extends RelativeLayout implements ViewPager.OnPa
 
 		int translationTo;
 		// Both branches use the lower-index tab's width for balanceLength. Example: tab 120px,
-		// line 80px gives |60-40| = 20. Because of abs, a line wider than its tab is still shifted
-		// right.
+		// line 80px gives 60-40 = 20. A line wider than its tab gets a negative offset and is
+		// shifted left.
 		if(curPosition > destinationPosition){
 			// 左滚动
 			//折半处理:让下划线在tab内居中的偏移量
-			int balanceLength = Math.abs(destinationView.getWidth() / 2 - mBottomLine.getLayoutParams().width / 2);
+			int balanceLength = destinationView.getWidth() / 2 - mBottomLine.getLayoutParams().width / 2;
 			//注意，这里转化为int，丢弃了小数部分的px
 			translationTo = (int) ((curView.getLeft() - destinationView.getLeft()) * percent + destinationView.getLeft() + balanceLength);
 		} else {
 			// 右滚动
-			int balanceLength = Math.abs(curView.getWidth() / 2 - mBottomLine.getLayoutParams().width / 2);
+			int balanceLength = curView.getWidth() / 2 - mBottomLine.getLayoutParams().width / 2;
 			// Example: current left 0, destination left 120, percent 0.5 gives 60 + 0 + 20 = 80px.
 			translationTo = (int) ((destinationView.getLeft() - curView.getLeft()) * percent + curView.getLeft() + balanceLength);
 		}
