@@ -186,11 +186,11 @@ public class SsOk3HttpClient implements IHttpClient {
             final Call reuestCall0 = reuestCall;
             Response response = reuestCall.execute();
             int respCode = response.code();
+            body = response.body();
 
             if (respCode != 200) {
                 return null;
             } else {
-                body = response.body();
                 if (body == null) {
                     return null;
                 }
@@ -272,6 +272,7 @@ public class SsOk3HttpClient implements IHttpClient {
             final Request request0 = request;
             final Call reuestCall0 = reuestCall;
             Response response = reuestCall.execute();
+            body = response.body();
 
             // The server-reported address is read before the cancel check, so the finally block
             // can still pass it to outip when the task was cancelled.
@@ -505,7 +506,7 @@ public class SsOk3HttpClient implements IHttpClient {
         if (content_type != null && content_type.length() > 0) {
             reqBuilder.header("Content-Type", content_type);
         }
-        RequestBody body = RequestBody.create(MediaType.parse(content_type), sendData);
+        RequestBody body = RequestBody.create(content_type != null ? MediaType.parse(content_type) : null, sendData);
 
         return doPostInternal(capacity, url, reqBuilder, body, null);
     }
