@@ -103,7 +103,11 @@ public class FrescoUtils {
                 }
                 builder.setResizeOptions(resizeOptions);
                 ImageRequest imageRequest = builder.build();
-                draweeView.setImageURI(imageRequest.getSourceUri());
+                DraweeController dc = Fresco.newDraweeControllerBuilder()
+                                            .setImageRequest(imageRequest)
+                                            .setOldController(draweeView.getController())
+                                            .build();
+                draweeView.setController(dc);
             }
         } catch (Exception e) {
             e.printStackTrace();
