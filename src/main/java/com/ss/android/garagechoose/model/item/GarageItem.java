@@ -1,5 +1,6 @@
 package com.ss.android.garagechoose.model.item;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -49,9 +50,11 @@ public class GarageItem extends SimpleItem<GarageModel> {
         if (mModel != null) {
             if (mModel.showCoverImg) {
                 GarageChooseUIUtils.setViewVisibility(h.iconView, View.VISIBLE);
-                // With an empty URL the icon stays visible, but no image is requested.
+                // With an empty URL the icon stays visible, but any previous image is cleared.
                 if (!TextUtils.isEmpty(mModel.image_url)) {
                     GarageChooseUIUtils.displayImage(h.iconView, mModel.image_url, dp40, dp40);
+                } else {
+                    h.iconView.setImageURI((Uri) null);
                 }
             } else {
                 GarageChooseUIUtils.setViewVisibility(h.iconView, View.GONE);
