@@ -132,13 +132,12 @@ public class LetterBarView extends View {
             // past the ends still selects.
             if (y < getPaddingTop()) {
                 curIndex = 0;
-            } else if (y > getHeight() - getPaddingBottom()) {
+            } else if (y >= getPaddingTop() + mLetterCellHeight * mLetterArray.size()) {
                 curIndex = mLetterArray.size() - 1;
             } else {
-                // Proportional mapping. For example, 200px of content, 10 letters and y 55px below
-                // the top padding give index 2. y exactly at the bottom edge yields size, which
-                // the range check below rejects.
-                curIndex = (int) (((y - getPaddingTop()) / (getHeight() - getPaddingTop() - getPaddingBottom())) * mLetterArray.size());
+                // Cell mapping. For example, 20px cells and y 55px below the top padding give
+                // index 2, matching the rows drawn in onDraw.
+                curIndex = (int) ((y - getPaddingTop()) / mLetterCellHeight);
             }
             consume = true;
             switch (event.getAction()) {
