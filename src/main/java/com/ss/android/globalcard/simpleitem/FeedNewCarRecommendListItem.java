@@ -110,7 +110,10 @@ public class FeedNewCarRecommendListItem extends SimpleItem<FeedNewCarRecommendL
             setupDivider(h);
 
             h.mRvNewCardRecommend.setOnClickListener(getOnItemClickListener());
-            h.mRvNewCardRecommend.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (h.mScrollListener != null) {
+                h.mRvNewCardRecommend.removeOnScrollListener(h.mScrollListener);
+            }
+            h.mScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -135,7 +138,8 @@ public class FeedNewCarRecommendListItem extends SimpleItem<FeedNewCarRecommendL
                         }
                     }
                 }
-            });
+            };
+            h.mRvNewCardRecommend.addOnScrollListener(h.mScrollListener);
             // The saved position is restored only when isFirstBind() is true.
             if (isFirstBind()) {
                 scrollToPosition(h);
@@ -191,6 +195,7 @@ public class FeedNewCarRecommendListItem extends SimpleItem<FeedNewCarRecommendL
         public TextView mTvTitle;
         View dividerBlock;
         View dividerLine;
+        RecyclerView.OnScrollListener mScrollListener;
 
         public ViewHolder(final View itemView) {
             super(itemView);
