@@ -24,7 +24,7 @@ import com.ss.android.globalcard.utils.TouchableSpan;
  * characters are clickable.
  */
 public class PostTextView extends TextView {
-    private int mMaxLines = 3;
+    private int mMaxLines;
 
     public PostTextView(Context context) {
         super(context);
@@ -42,7 +42,9 @@ public class PostTextView extends TextView {
     }
 
     private void init() {
-        mMaxLines = 3;
+        if (mMaxLines == 0) {
+            mMaxLines = 3;
+        }
     }
 
     @Override
