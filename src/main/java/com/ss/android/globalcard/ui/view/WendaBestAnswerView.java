@@ -71,6 +71,8 @@ public class WendaBestAnswerView extends FrameLayout implements View.OnClickList
             mOnBestAnswerClickListener = onBestAnswerClickListener;
             if (!TextUtils.isEmpty(commentBean.avatar_url)) {
                 mSdvUserAvatar.setImageURI(Uri.parse(commentBean.avatar_url));
+            } else {
+                mSdvUserAvatar.setImageURI((Uri) null);
             }
             // After the first bind setVResId gets the same id and skips decoding, so rebinding a
             // recycled row costs no bitmap decode.
