@@ -50,7 +50,7 @@ public class GsonErrorAdapterFactory implements TypeAdapterFactory {
                             status = obj.get(KEY_STATUS).getAsInt();
                         }
                         String prompts = "";
-                        if (obj.has(KEY_PROMPTS)) {
+                        if (obj.has(KEY_PROMPTS) && !obj.get(KEY_PROMPTS).isJsonNull()) {
                             prompts = obj.get(KEY_PROMPTS).getAsString();
                         }
                         //status不为0视为失败
@@ -60,7 +60,7 @@ public class GsonErrorAdapterFactory implements TypeAdapterFactory {
                             throw new GsonResolveException(GsonResolveException.TYPE_STATUS_NOT_0, prompts);
                         }
                         //message为空
-                        if (!obj.has(KEY_MESSAGE)) {
+                        if (!obj.has(KEY_MESSAGE) || obj.get(KEY_MESSAGE).isJsonNull()) {
                             throw new GsonResolveException(GsonResolveException.TYPE_NO_MESSAGE, "没有Message");
                         }
                         //状态，解析的时候判断是否成功
