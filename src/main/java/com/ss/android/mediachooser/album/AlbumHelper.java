@@ -242,6 +242,9 @@ public class AlbumHelper {
      */
     public static List<BucketInfo> getMediaBucketList(Context mContext) {
         List<BucketInfo> bucketList = getImageBucketList(mContext, false);
+        if (bucketList == null) {
+            bucketList = new ArrayList<BucketInfo>();
+        }
         int allBucketCount = 0;
         for (BucketInfo bucket : bucketList) {
             allBucketCount += bucket.getCount();
