@@ -123,7 +123,7 @@ public class MediaInfoManager {
      * Pushes the manager's flag onto every selected image. getInstance() is this same object.
      */
     public void updateSelectedPicSendOriginalStatus() {
-        for (ImageAttachment picAttachment : mSelectedMediaAttachmentList.getImageAttachmentList().getImageAttachments()) {
+        for (ImageAttachment picAttachment : getSelectedMediaAttachmentList().getImageAttachmentList().getImageAttachments()) {
             picAttachment.setSendOriginal(getInstance().isSendOriginal());
         }
     }
@@ -132,7 +132,7 @@ public class MediaInfoManager {
      * Can only turn the flag on. If no selected image wants the original, the current value stays.
      */
     public void updatePicSendOriginalStatusBySelectedPics() {
-        for (ImageAttachment picAttachment : mSelectedMediaAttachmentList.getImageAttachmentList().getImageAttachments()) {
+        for (ImageAttachment picAttachment : getSelectedMediaAttachmentList().getImageAttachmentList().getImageAttachments()) {
             if (picAttachment.isSendOriginal()) {
                 mSendOriginal = true;
                 break;
