@@ -198,8 +198,8 @@ public class ImagePagerAdapter extends PagerAdapter {
     private ViewHolder currentViewHolder;
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        // ViewPager calls this repeatedly, so the holder is stored only when the position changes.
-        if (lastIndex != position && object instanceof ViewHolder) {
+        // ViewPager calls this repeatedly, so the holder is stored only when the position or page changes.
+        if ((lastIndex != position || currentViewHolder != object) && object instanceof ViewHolder) {
             lastIndex = position;
             currentViewHolder = (ViewHolder) object;
         }
