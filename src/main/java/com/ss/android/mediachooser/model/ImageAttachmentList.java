@@ -103,8 +103,9 @@ public class ImageAttachmentList implements Serializable {
                     }
                 }
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     public void clear() {
