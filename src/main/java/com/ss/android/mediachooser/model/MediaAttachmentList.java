@@ -111,8 +111,9 @@ public class MediaAttachmentList implements IAttachmentList, Serializable {
                    }
                 }
             }
+            return true;
         }
-        return true;
+        return false;
     }
 
     public void clear() {
