@@ -107,10 +107,12 @@ public class ExifUtils {
             ExifInterface exifInterface = getPicExif(path);
             String latValue = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
             String lngValue = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
+            latRef = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF);
+            lngRef = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF);
 
             if (exifPropertyValid(latValue) && exifPropertyValid(lngValue) && exifPropertyValid(latRef) && exifPropertyValid(lngRef)){
-                output[0] = convertRationalLatLonToFloat(latValue, ExifInterface.TAG_GPS_LATITUDE_REF);
-                output[1] = convertRationalLatLonToFloat(lngValue, ExifInterface.TAG_GPS_LONGITUDE_REF);
+                output[0] = convertRationalLatLonToFloat(latValue, latRef);
+                output[1] = convertRationalLatLonToFloat(lngValue, lngRef);
                 result = true;
             }
         } catch (Exception e) {
