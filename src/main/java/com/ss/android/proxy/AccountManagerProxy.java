@@ -97,7 +97,7 @@ public class AccountManagerProxy {
     public String getUserId(){
         try {
             if (mAccountMgr != null) {
-                mAccountMgr.getUserId();
+                return mAccountMgr.getUserId();
             }
         } catch ( Throwable t) {
             t.printStackTrace();
@@ -121,7 +121,7 @@ public class AccountManagerProxy {
     public boolean isPlatformBinded(String platformName){
         try {
             if (mAccountMgr != null) {
-                mAccountMgr.isPlatformBinded(platformName);
+                return mAccountMgr.isPlatformBinded(platformName);
         }
         } catch (Throwable t) {
             t.printStackTrace();
