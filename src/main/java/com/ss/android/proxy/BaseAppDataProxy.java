@@ -173,7 +173,7 @@ public class BaseAppDataProxy {
     public boolean allowToDownloadFile(String url) {
         try {
             if (hostBaseAppData != null) {
-                hostBaseAppData.allowToDownloadFile(url);
+                return hostBaseAppData.allowToDownloadFile(url);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -217,7 +217,7 @@ public class BaseAppDataProxy {
     public boolean getInterceptUrl(String url) {
         try {
             if (hostBaseAppData != null) {
-                hostBaseAppData.getInterceptUrl(url);
+                return hostBaseAppData.getInterceptUrl(url);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -336,7 +336,7 @@ public class BaseAppDataProxy {
     public String getAppName() {
         try {
             if (hostBaseAppData != null) {
-                hostBaseAppData.getAppName();
+                return hostBaseAppData.getAppName();
             }
         } catch (Throwable e) {
             e.printStackTrace();
