@@ -33,10 +33,12 @@ public class RetrofitCommonUtils {
         call.enqueue(new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, SsResponse<T> response) {
-                // A non-successful response reaches no callback at all. A null body is still
+                // A non-successful response is reported as a request failure. A null body is still
                 // passed to businessSuccess.
                 if (response.isSuccessful() && bussinesInt != null) {
                     bussinesInt.businessSuccess(response.body());
+                } else if (bussinesInt != null) {
+                    bussinesInt.requestFail(new Exception("request not successful"));
                 }
             }
 
