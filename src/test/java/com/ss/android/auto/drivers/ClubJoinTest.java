@@ -107,6 +107,9 @@ public class ClubJoinTest {
 
     @Test
     public void joinPageErrorShowsTheRetryViewAndSurvivesAFollow() throws Exception {
+        try (AutoCloseable noRows = DriversPostListFragmentTest.answering(DriversPostListFragmentTest.NO_ROWS)) {
+            assertEquals(View.VISIBLE, join("drivers_join", "9").findViewById(R.id.no_data_parent).getVisibility());
+        }
         String backend = System.getProperty("drivers.backend");
         System.setProperty("drivers.backend", "http://127.0.0.1:1");
         Activity join;

@@ -17,6 +17,7 @@ import com.ss.android.auto.drivers.model.DriversTextModel;
 import com.ss.android.auto.drivers.model.DriversVideoModel;
 import com.ss.android.basicapi.ui.simpleadapter.recycler.SimpleItem;
 import com.ss.android.globalcard.simplemodel.wenda.WendaModel;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +167,27 @@ public class DriversPostListFragmentTest {
         for (int i = 1; i <= count; i++) {
             call("/motor/discuss_ugc/cheyou_publish_forum/v1/?series_id=" + seriesId + "&content=p" + i);
         }
+    }
+
+    /** A successful answer that holds no rows. */
+    static final String NO_ROWS = "{\"status\":\"success\",\"message\":\"success\",\"data\":{}}";
+
+    /** Points the program at a server that gives every request this answer, until closed. */
+    static AutoCloseable answering(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        String base = System.getProperty("drivers.backend");
+        System.setProperty("drivers.backend", "http://127.0.0.1:" + server.getAddress().getPort());
+        return () -> {
+            System.setProperty("drivers.backend", base);
+            server.stop(0);
+        };
     }
 
     /** Asks the backend directly, as another user's app would. */

@@ -108,6 +108,12 @@ public class ReleaseTest {
         assertTrue(until(list, "保养"));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.iv_selected).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.iv_selected).getVisibility());
+
+        try (AutoCloseable noRows = DriversPostListFragmentTest.answering(DriversPostListFragmentTest.NO_ROWS)) {
+            Activity empty = Robolectric.buildActivity(DriversWenDaTypeActivity.class, request).setup().get();
+            Start.settle(1500);
+            assertEquals(View.VISIBLE, empty.findViewById(R.id.no_data_parent).getVisibility());
+        }
     }
 
     @Test
