@@ -152,7 +152,7 @@ public class DriversHotFragment extends EventFragment implements IOnRemoteAccoun
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject cell = jsonArray.optJSONObject(i);
                                         if (cell != null) {
-                                            DriversHotModel driversHotModel = (DriversHotModel) mRefreshManager.getJSONProxy().fromJson(cell.toString(), DriversHotModel.class);
+                                            DriversHotModel driversHotModel = mRefreshManager.getJSONProxy().fromJson(cell.toString(), DriversHotModel.class);
                                             if (driversHotModel != null) {
                                                 arrayList.add(driversHotModel);
                                             }

@@ -185,7 +185,7 @@ public class DriversMineFragment extends EventFragment {
                                         JSONObject jsonObject = jsonArray.optJSONObject(i);
                                         if (jsonObject != null) {
                                             DriversGroupModel groupModel =
-                                                    (DriversGroupModel) mRefreshManager.getJSONProxy()
+                                                    mRefreshManager.getJSONProxy()
                                                             .fromJson(jsonObject.toString(), DriversGroupModel.class);
                                             if (groupModel != null) {
                                                 dataList.add(groupModel);

@@ -74,22 +74,22 @@ public class WenDaListFragment extends DriversPostListFragment {
                 mRefreshManager.setMaxTime(String.valueOf(offset));
                 mRefreshManager.setMinTime("0");
                 for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                    JSONObject cell = (JSONObject) jsonArray.optJSONObject(i);
+                    JSONObject cell = jsonArray.optJSONObject(i);
                     if (cell != null) {
                         String type1 = cell.optString("type");
                         String info = cell.optString("info");
                         if ("2020".equals(type1)) {
-                            DriversWenDaTextModel driversWenDaTextModel = (DriversWenDaTextModel) mRefreshManager.getJSONProxy().fromJson(info, DriversWenDaTextModel.class);
+                            DriversWenDaTextModel driversWenDaTextModel = mRefreshManager.getJSONProxy().fromJson(info, DriversWenDaTextModel.class);
                             if (driversWenDaTextModel != null) {
                                 dest.add(driversWenDaTextModel);
                             }
                         } else if ("2021".equals(type1) || "2023".equals(type1)) {
-                            DriversWenDaSingleImgModel driversWenDaSingleImgModel = (DriversWenDaSingleImgModel) mRefreshManager.getJSONProxy().fromJson(info, DriversWenDaSingleImgModel.class);
+                            DriversWenDaSingleImgModel driversWenDaSingleImgModel = mRefreshManager.getJSONProxy().fromJson(info, DriversWenDaSingleImgModel.class);
                             if (driversWenDaSingleImgModel != null) {
                                 dest.add(driversWenDaSingleImgModel);
                             }
                         } else if ("2022".equals(type1)) {
-                            DriversWenDaMultiImgModel driversWenDaMultiImgModel = (DriversWenDaMultiImgModel) mRefreshManager.getJSONProxy().fromJson(info, DriversWenDaMultiImgModel.class);
+                            DriversWenDaMultiImgModel driversWenDaMultiImgModel = mRefreshManager.getJSONProxy().fromJson(info, DriversWenDaMultiImgModel.class);
                             if (driversWenDaMultiImgModel != null) {
                                 dest.add(driversWenDaMultiImgModel);
                             }

@@ -290,17 +290,17 @@ public class DriversTextItem extends SimpleItem<DriversTextModel> {
         UIUtils.setViewVisibility(holder.tvItemComment0, View.VISIBLE);
         // The author tag needs both ids to be non-empty and equal. With no user_info it is never
         // shown.
-        boolean isComment0Author = mModel.user_info != null && isCommentAuthor(((CommentBean) firstComment).user_id, mModel.user_info.userId);
+        boolean isComment0Author = mModel.user_info != null && isCommentAuthor(firstComment.user_id, mModel.user_info.userId);
         holder.tvItemComment0.setText(ViewUtils.getFormattedComments(holder.tvItemComment0.getContext(),
-                firstComment.user_name, firstComment.text, ((CommentBean) firstComment).user_verfied, isComment0Author));
+                firstComment.user_name, firstComment.text, firstComment.user_verfied, isComment0Author));
         // The second line is shown only when a non-null second entry exists; otherwise it is
         // hidden so a recycled view keeps no old text.
         if (mModel.comment_list.size() > 1 && mModel.comment_list.get(1) != null) {
             UIUtils.setViewVisibility(holder.tvItemComment1, View.VISIBLE);
             CommentBean secondComment = mModel.comment_list.get(1);
-            boolean isComment1Author = mModel.user_info != null && isCommentAuthor(((CommentBean) secondComment).user_id, mModel.user_info.userId);
+            boolean isComment1Author = mModel.user_info != null && isCommentAuthor(secondComment.user_id, mModel.user_info.userId);
             holder.tvItemComment1.setText(ViewUtils.getFormattedComments(holder.tvItemComment1.getContext(),
-                    secondComment.user_name, secondComment.text, ((CommentBean) secondComment).user_verfied, isComment1Author));
+                    secondComment.user_name, secondComment.text, secondComment.user_verfied, isComment1Author));
 
         } else {
             UIUtils.setViewVisibility(holder.tvItemComment1, View.GONE);

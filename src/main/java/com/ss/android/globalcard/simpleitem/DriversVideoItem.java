@@ -409,8 +409,8 @@ public class DriversVideoItem extends SimpleItem<DriversVideoModel> {
 
             tvDriversCircleEntrance = (TextView) itemView.findViewById(R.id.tv_drivers_circle_entrance);
 
-            dividerBlock = (View) itemView.findViewById(R.id.divider_block);
-            dividerLine = (View) itemView.findViewById(R.id.divider_line);
+            dividerBlock = itemView.findViewById(R.id.divider_block);
+            dividerLine = itemView.findViewById(R.id.divider_line);
             rlDriversBottom = (RelativeLayout) itemView.findViewById(R.id.rl_drivers_bottom);
             llBottomWithShare = (LinearLayout) itemView.findViewById(R.id.ll_drivers_bottom_with_share);
             rlDiggContainerInShare = (RelativeLayout) itemView.findViewById(R.id.rl_digg_with_share);

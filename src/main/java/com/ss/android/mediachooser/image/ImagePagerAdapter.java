@@ -92,7 +92,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                 .newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(screenWidth, screenHeight))
                 .build();
-            PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setAutoPlayAnimations(true)
                 .setImageRequest(imageRequest)
                 .setOldController(holder.mImageViewTouch.getController());

@@ -49,7 +49,7 @@ public class PinnedModel extends SimpleModel{
 			ViewHolder viewHolder = (ViewHolder) holder;
 			// A null text leaves the TextView showing empty text rather than throwing.
 			if (mModel != null) {
-				viewHolder.textView.setText(((PinnedModel)mModel).text);
+				viewHolder.textView.setText(mModel.text);
 			}
 		}
 

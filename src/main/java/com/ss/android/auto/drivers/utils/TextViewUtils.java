@@ -112,7 +112,7 @@ public class TextViewUtils {
      */
     public final static String getDisplayCount(int count) {
         if (count >= 10000) {
-            String temp = String.format("%.1f", (double) (1.0 * (double) count / 10000.0));
+            String temp = String.format("%.1f", 1.0 * (double) count / 10000.0);
             if ('0' == temp.charAt(temp.length() - 1)) {
                 return temp.substring(0, temp.length() - 2) + "万";
             }
@@ -142,7 +142,7 @@ public class TextViewUtils {
      */
     public final static String getDisplayCountWithThousand(int count) { // 处理千位分隔符
         if (count >= 10000) {
-            String temp = String.format("%.1f", (double) (1.0 * (double) count / 10000.0));
+            String temp = String.format("%.1f", 1.0 * (double) count / 10000.0);
             if ('0' == temp.charAt(temp.length() - 1)) {
                 return temp.substring(0, temp.length() - 2) + "万";
             }
