@@ -166,7 +166,7 @@ public class SsOk3HttpClient implements IHttpClient {
         builder.followRedirects(true);
         OkHttpClient okHttpClient = builder.build();
         Request request = null;
-        Call reuestCall;
+        Call requestCall;
         ResponseBody body = null;
         InputStream in;
 
@@ -181,10 +181,10 @@ public class SsOk3HttpClient implements IHttpClient {
             }
 
             request = rBuilder.build();
-            reuestCall = okHttpClient.newCall(request);
-            final Request reques0t = request;
-            final Call reuestCall0 = reuestCall;
-            Response response = reuestCall.execute();
+            requestCall = okHttpClient.newCall(request);
+            final Request request0 = request;
+            final Call requestCall0 = requestCall;
+            Response response = requestCall.execute();
             int respCode = response.code();
             body = response.body();
 
@@ -210,9 +210,9 @@ public class SsOk3HttpClient implements IHttpClient {
             return StreamParser.stream2ByteArray(capacity, in, contentLength, new RequestHandler() {
                 @Override
                 public URI getURI() {
-                    if (reques0t != null) {
+                    if (request0 != null) {
                         try {
-                            return reques0t.url().uri();
+                            return request0.url().uri();
                         } catch (Exception exception) {
                         }
                     }
@@ -221,8 +221,8 @@ public class SsOk3HttpClient implements IHttpClient {
 
                 @Override
                 public void abort() {
-                    if (reuestCall0 != null)
-                        reuestCall0.cancel();
+                    if (requestCall0 != null)
+                        requestCall0.cancel();
                 }
             });
         } finally {
@@ -249,7 +249,7 @@ public class SsOk3HttpClient implements IHttpClient {
         builder.followRedirects(true);
         OkHttpClient okHttpClient = builder.build();
         Request request = null;
-        Call reuestCall = null;
+        Call requestCall = null;
         ResponseBody body = null;
         InputStream in = null;
         String remoteIp = null;
@@ -268,10 +268,10 @@ public class SsOk3HttpClient implements IHttpClient {
                 }
             }
             request = requestBuilder.build();
-            reuestCall = okHttpClient.newCall(request);
+            requestCall = okHttpClient.newCall(request);
             final Request request0 = request;
-            final Call reuestCall0 = reuestCall;
-            Response response = reuestCall.execute();
+            final Call requestCall0 = requestCall;
+            Response response = requestCall.execute();
             body = response.body();
 
             // The server-reported address is read before the cancel check, so the finally block
@@ -331,8 +331,8 @@ public class SsOk3HttpClient implements IHttpClient {
 
                 @Override
                 public void abort() {
-                    if (reuestCall0 != null) {
-                        reuestCall0.cancel();
+                    if (requestCall0 != null) {
+                        requestCall0.cancel();
                     }
                 }
             }, capacity, file_dir, alt_file_dir, filename, publisher, key, task);
@@ -341,7 +341,7 @@ public class SsOk3HttpClient implements IHttpClient {
             // Runs on success, failure and cancellation alike, so outip is filled whenever an
             // address was seen.
             if (StringUtils.isEmpty(remoteIp)) {
-                remoteIp = getHostAddress(reuestCall);
+                remoteIp = getHostAddress(requestCall);
             }
             getRemoteIp(outip, remoteIp);
             StreamParser.safeClose(body);
@@ -540,7 +540,7 @@ public class SsOk3HttpClient implements IHttpClient {
 
 
         Request request = null;
-        Call reuestCall = null;
+        Call requestCall = null;
         ResponseBody body = null;
         boolean use_gzip;
         long start = System.currentTimeMillis();
@@ -572,15 +572,15 @@ public class SsOk3HttpClient implements IHttpClient {
                 reqBuilder.post(requestBody);
             }
             request = reqBuilder.build();
-            reuestCall = okHttpClient.newCall(request);
+            requestCall = okHttpClient.newCall(request);
             // The holder is filled before execute(), so another thread can abort the blocking call
             // through requestHolder[0].
             if (requestHolder != null && requestHolder.length > 0) {
                 request.tag();
-                requestHolder[0] = new RequestHolder(reuestCall);
+                requestHolder[0] = new RequestHolder(requestCall);
             }
 
-            Response response = reuestCall.execute();
+            Response response = requestCall.execute();
 
             httpRequestInfo.responseBack = System.currentTimeMillis();
 
@@ -667,10 +667,10 @@ public class SsOk3HttpClient implements IHttpClient {
                 String remoteIp = getHostAddress(e);
                 getRequestInfo(remoteIp, httpRequestInfo);
             }
-            if (reuestCall != null) {
+            if (requestCall != null) {
                 // The call is cancelled on every failure, including the HttpResponseException
                 // thrown for a non-200 status, before the exception is rethrown unchanged.
-                reuestCall.cancel();
+                requestCall.cancel();
             }
             if(reqContext != null){
                 reqContext.remoteIp = httpRequestInfo.remoteIp;
