@@ -6,6 +6,7 @@ import com.ss.android.auto.drivers.animation.DriversFilterManager;
 import com.ss.android.auto.drivers.bean.TabFilterListItemBean;
 import com.ss.android.auto.drivers.feed.SimpleFeedFragment;
 import com.ss.android.auto.repluginprovidedjar.constant.UrlHostConstant;
+import com.ss.android.basicapi.ui.datarefresh.RefreshManager;
 import com.ss.android.basicapi.ui.datarefresh.proxy.SingleJSONProxy;
 import com.ss.android.basicapi.ui.simpleadapter.recycler.ServerData;
 import com.ss.android.basicapi.ui.simpleadapter.recycler.SimpleDataBuilder;
@@ -35,7 +36,7 @@ public class DriversFeedFragment extends SimpleFeedFragment implements DriversFi
         // would carry the previous mode's parameter names.
         clearData();
         initRefreshManagerMinAndMaxParamName();
-        handleRefresh(1003, true);
+        handleRefresh(RefreshManager.MODE_CIRCLE, true);
     }
 
     @Override
@@ -69,12 +70,12 @@ public class DriversFeedFragment extends SimpleFeedFragment implements DriversFi
         // 1003 is the reload started by a filter click. It resets the lower bound and takes the
         // upper bound from the last item. 1001 only resets the lower bound, and 1002 only moves
         // the upper bound.
-        if (action == 1003) {
+        if (action == RefreshManager.MODE_CIRCLE) {
             mRefreshManager.setMinTime("0");
             mRefreshManager.setMaxTime(lastData.getSortCursor());
-        } else if (action == 1001) {
+        } else if (action == RefreshManager.MODE_PULL) {
             mRefreshManager.setMinTime("0");
-        } else if (action == 1002) {
+        } else if (action == RefreshManager.MODE_MORE) {
             mRefreshManager.setMaxTime(lastData.getSortCursor());
         }
     }

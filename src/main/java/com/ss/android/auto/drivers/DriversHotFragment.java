@@ -161,11 +161,11 @@ public class DriversHotFragment extends EventFragment implements IOnRemoteAccoun
                                     // Fresh loads set the offset to this page's size. Load-more
                                     // adds the new page to what is already shown: with 10 loaded
                                     // and 10 more, the offset becomes 20. The lower bound stays 0.
-                                    if (action == 1003 ||
-                                            action == 1001) {
+                                    if (action == RefreshManager.MODE_CIRCLE ||
+                                            action == RefreshManager.MODE_PULL) {
                                         mMinTime = 0;
                                         mMaxTime = arrayList.size();
-                                    } else if (action == 1002) {
+                                    } else if (action == RefreshManager.MODE_MORE) {
                                         mMaxTime = mRefreshManager.getData().getDataCount() + arrayList.size();
                                     }
                                     mRefreshManager.setMaxTime(String.valueOf(mMaxTime));
@@ -187,7 +187,7 @@ public class DriversHotFragment extends EventFragment implements IOnRemoteAccoun
             public void onLoadMore() {
                 // Load-more is requested only while the last response reported has_more.
                 if (mRefreshManager.isDataHasMore()) {
-                    mRefreshManager.startRefresh(1002);
+                    mRefreshManager.startRefresh(RefreshManager.MODE_MORE);
                 }
             }
         });

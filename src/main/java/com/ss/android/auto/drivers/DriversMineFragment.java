@@ -166,7 +166,7 @@ public class DriversMineFragment extends EventFragment {
                                     // answer with min_time 1500 and max_time 2000 makes the next
                                     // request send max_time=1500 and min_time=2000. A missing or 0
                                     // value keeps the old cursor.
-                                    if (type == 1001 || type == 1003) {
+                                    if (type == RefreshManager.MODE_PULL || type == RefreshManager.MODE_CIRCLE) {
                                         long min = resJO.optLong("max_time");
                                         if (min > 0) {
                                             mMinTime = min;
@@ -208,7 +208,7 @@ public class DriversMineFragment extends EventFragment {
             @Override
             public void onLoadMore() {
                 // Scrolling to the end requests the next page as type 1002.
-                mRefreshManager.startRefresh(1002);
+                mRefreshManager.startRefresh(RefreshManager.MODE_MORE);
             }
         });
     }
@@ -274,7 +274,7 @@ public class DriversMineFragment extends EventFragment {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mRefreshManager.startRefresh(1001);
+                        mRefreshManager.startRefresh(RefreshManager.MODE_PULL);
                     }
                 }, 1000);
             }

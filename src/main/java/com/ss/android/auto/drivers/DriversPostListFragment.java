@@ -323,7 +323,7 @@ public class DriversPostListFragment extends EventFragment implements IAssociate
             public void onLoadMore() {
                 // Load-more uses request mode 1002, the branch of oldDoParseForNetWork that
                 // advances offset only when the page has items.
-                mRefreshManager.startRefresh(1002);
+                mRefreshManager.startRefresh(RefreshManager.MODE_MORE);
             }
         });
 
@@ -433,11 +433,11 @@ public class DriversPostListFragment extends EventFragment implements IAssociate
             String status = res.optString("status");
             if ("success".equals(status)) {
                 JSONArray array = res.optJSONArray("data");
-                if (oldnewestTime == 1002) { // 上拉加载更多
+                if (oldnewestTime == RefreshManager.MODE_MORE) { // 上拉加载更多
                     if (array != null && array.length() > 0) {
                         offset = offset + LIMIT;
                     }
-                } else if (oldnewestTime == 1001) {
+                } else if (oldnewestTime == RefreshManager.MODE_PULL) {
                     // Local posts go in before any server item. They are not added to mCachedIds,
                     // so they never count as repeats.
                     insertLocalData(container);
@@ -445,7 +445,7 @@ public class DriversPostListFragment extends EventFragment implements IAssociate
                     // only within this load and the pages after it.
                     mCachedIds.clear();
                     offset = LIMIT;
-                } else if (oldnewestTime == 1003) {
+                } else if (oldnewestTime == RefreshManager.MODE_CIRCLE) {
                     // Clears whatever the container held before local posts are put back. This
                     // request replaces its contents instead of appending.
                     container.clear();

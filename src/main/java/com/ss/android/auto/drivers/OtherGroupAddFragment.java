@@ -106,7 +106,7 @@ public class OtherGroupAddFragment extends EventFragment implements IOnRemoteAcc
         if (isClear) {
             mRefreshManager.setMinTime("0");
         }
-        if (mode == 1001 && mRecyclerView != null) {
+        if (mode == RefreshManager.MODE_PULL && mRecyclerView != null) {
             mRecyclerView.scrollToPosition(0);
         }
         mRefreshManager.startRefresh(mode);
@@ -128,7 +128,7 @@ public class OtherGroupAddFragment extends EventFragment implements IOnRemoteAcc
             @Override
             public void onLoadMore() {
                 if (mRefreshManager.isDataHasMore()) {
-                    handleRefresh(1002, false);
+                    handleRefresh(RefreshManager.MODE_MORE, false);
                 }
             }
         });

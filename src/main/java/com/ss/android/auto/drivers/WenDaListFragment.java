@@ -9,6 +9,7 @@ import com.ss.android.auto.drivers.model.DriversWenDaTextModel;
 import com.ss.android.auto.repluginprovidedjar.constant.UrlHostConstant;
 import com.ss.android.auto.repluginprovidedjar.constant.adapter.GlobalTypeConstant;
 import com.ss.android.basicapi.ui.datarefresh.HttpUserInterceptor;
+import com.ss.android.basicapi.ui.datarefresh.RefreshManager;
 import com.ss.android.basicapi.ui.datarefresh.proxy.HttpProxy;
 import com.ss.android.proxy.AdsAppBaseActivityProxy;
 
@@ -58,14 +59,14 @@ public class WenDaListFragment extends DriversPostListFragment {
                 // advances only when the page had items. Mode 1003 clears dest and advances. Pull
                 // refresh (1001) drops the cached ids and restarts at 10. For example, one refresh
                 // followed by two non-empty loads gives an offset of 30.
-                if (type == 1002) {
+                if (type == RefreshManager.MODE_MORE) {
                     if (jsonArray != null && jsonArray.length() > 0) {
                         offset += 10;
                     }
-                } else if (type == 1003) {
+                } else if (type == RefreshManager.MODE_CIRCLE) {
                     dest.clear();
                     offset += 10;
-                } else if (type == 1001) {//下拉刷新
+                } else if (type == RefreshManager.MODE_PULL) {//下拉刷新
                     mCachedIds.clear();
                     offset = 10;
                 }

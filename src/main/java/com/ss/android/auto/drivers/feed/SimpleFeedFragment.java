@@ -220,7 +220,7 @@ public abstract class SimpleFeedFragment extends EventFragment implements Header
             // data.
             if (isListEmpty() && !isLoading()) {
                 mRefreshFrom = REFRESH_FROM_ENTER_REFRESH;
-                handleRefresh(1003, false);
+                handleRefresh(RefreshManager.MODE_CIRCLE, false);
             }
             // checkLoginStatus() runs before the loading and emptiness checks and stores the
             // current user ID as a side effect. A login change is therefore used up even when this
@@ -229,7 +229,7 @@ public abstract class SimpleFeedFragment extends EventFragment implements Header
             if (checkLoginStatus() && !isLoading() && !isListEmpty()) {
                 // Mode 1001 with clearData resets the min time to "0" and scrolls to the top
                 // before requesting.
-                handleRefresh(1001, true);
+                handleRefresh(RefreshManager.MODE_PULL, true);
             }
         }
     }
@@ -340,7 +340,7 @@ public abstract class SimpleFeedFragment extends EventFragment implements Header
                 public void onLoadMore() {
                     // Scrolling near the end requests the next page with mode 1002 without
                     // clearing data.
-                    handleRefresh(1002, false);
+                    handleRefresh(RefreshManager.MODE_MORE, false);
                 }
             });
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -683,17 +683,17 @@ public abstract class SimpleFeedFragment extends EventFragment implements Header
         // Callers set mRefreshFrom only for enter refreshes. A request that arrives with UNKNOWN
         // is classified here from the manager's mode: 1001 counts as a manual pull and 1003 as an
         // enter refresh. The value then stays until reportLoadRefreshEvent resets it.
-        if (mRefreshFrom == REFRESH_FROM_UNKNOWN && mRefreshManager.getCurRefreshMode() == 1001) {
+        if (mRefreshFrom == REFRESH_FROM_UNKNOWN && mRefreshManager.getCurRefreshMode() == RefreshManager.MODE_PULL) {
             mRefreshFrom = REFRESH_FROM_MANUAL_PULL;
         }
-        if (mRefreshFrom == REFRESH_FROM_UNKNOWN && mRefreshManager.getCurRefreshMode() == 1003) {
+        if (mRefreshFrom == REFRESH_FROM_UNKNOWN && mRefreshManager.getCurRefreshMode() == RefreshManager.MODE_CIRCLE) {
             mRefreshFrom = REFRESH_FROM_ENTER_REFRESH;
         }
         // "pre_load_more" is only a default. The switch below replaces it whenever mRefreshFrom is
         // ENTER_REFRESH, AUTO or MANUAL_PULL, so a load more sends tt_from=pre_load_more only
         // while mRefreshFrom is UNKNOWN. mRefreshFromString is set either way, and it makes
         // reportLoadRefreshEvent leave operation empty.
-        if (mRefreshManager != null && mRefreshManager.getCurRefreshMode() == 1002) {
+        if (mRefreshManager != null && mRefreshManager.getCurRefreshMode() == RefreshManager.MODE_MORE) {
             mRefreshFromString = "pre_load_more";
             from = "pre_load_more";
         }
@@ -1090,7 +1090,7 @@ public abstract class SimpleFeedFragment extends EventFragment implements Header
             mRefreshManager.setMinTime("0");
         }
         // A top refresh scrolls to the first position before the request starts.
-        if (mode == 1001 && mRecyclerView != null) {
+        if (mode == RefreshManager.MODE_PULL && mRecyclerView != null) {
             mRecyclerView.scrollToPosition(0);
         }
         mRefreshManager.startRefresh(mode);

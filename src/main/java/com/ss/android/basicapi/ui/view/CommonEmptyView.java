@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ss.android.basicapi.R;
+import com.ss.android.basicapi.ui.datarefresh.RefreshManager;
 import com.ss.android.basicapi.ui.datarefresh.proxy.EmptyProxy;
 import com.ss.android.basicapi.ui.datarefresh.proxy.OnRefreshCall;
 import com.ss.android.basicapi.ui.emptyview.SimpleEmptyView;
@@ -50,7 +51,7 @@ public class CommonEmptyView extends SimpleEmptyView implements EmptyProxy {
         mRootView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onRefresh(1003);
+                callback.onRefresh(RefreshManager.MODE_CIRCLE);
             }
         });
     }

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ss.android.auto.drivers.R;
+import com.ss.android.basicapi.ui.datarefresh.RefreshManager;
 import com.ss.android.basicapi.ui.datarefresh.proxy.LoadingProxy;
 import com.ss.android.basicapi.ui.datarefresh.proxy.OnRefreshCall;
 
@@ -354,7 +355,7 @@ public class LoadingFlashView extends FrameLayout implements LoadingProxy {
         if (isRefreshing) {
             // setOnRefreshListener must have been called before setRefreshing(true). The callback
             // runs before the view becomes visible.
-            mOnRefreshCall.onRefresh(1003);
+            mOnRefreshCall.onRefresh(RefreshManager.MODE_CIRCLE);
             this.setVisibility(View.VISIBLE);
         } else {
             this.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ss.android.auto.drivers.R;
+import com.ss.android.basicapi.ui.datarefresh.RefreshManager;
 import com.ss.android.basicapi.ui.datarefresh.proxy.EmptyProxy;
 import com.ss.android.basicapi.ui.datarefresh.proxy.OnRefreshCall;
 import com.ss.android.basicapi.ui.emptyview.SimpleEmptyView;
@@ -42,7 +43,7 @@ public class GroupSubscribeEmptyView extends SimpleEmptyView implements EmptyPro
             @Override
             public void onClick(View v) {
                 // Always passes the fixed code 1003, whatever caused the empty state.
-                callback.onRefresh(1003);
+                callback.onRefresh(RefreshManager.MODE_CIRCLE);
             }
         });
     }

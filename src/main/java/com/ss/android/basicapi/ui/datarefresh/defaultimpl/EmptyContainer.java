@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
+import com.ss.android.basicapi.ui.datarefresh.RefreshManager;
 import com.ss.android.basicapi.ui.datarefresh.proxy.EmptyProxy;
 import com.ss.android.basicapi.ui.datarefresh.proxy.OnRefreshCall;
 
@@ -64,7 +65,7 @@ public class EmptyContainer extends LinearLayout implements EmptyProxy {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onRefresh(1001);
+                callback.onRefresh(RefreshManager.MODE_PULL);
             }
         });
     }

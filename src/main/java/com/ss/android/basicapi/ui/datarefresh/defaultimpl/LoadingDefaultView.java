@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ss.android.auto.refreshmanager.R;
+import com.ss.android.basicapi.ui.datarefresh.RefreshManager;
 import com.ss.android.basicapi.ui.datarefresh.proxy.LoadingProxy;
 import com.ss.android.basicapi.ui.datarefresh.proxy.OnRefreshCall;
 
@@ -168,7 +169,7 @@ public class LoadingDefaultView extends LinearLayout implements LoadingProxy {
         if (value){
             // Calls back with code 1003 before showing. setOnRefreshListener must have been called
             // first, or this throws.
-            mOnRefreshCall.onRefresh(1003);
+            mOnRefreshCall.onRefresh(RefreshManager.MODE_CIRCLE);
             setVisibility(View.VISIBLE);
         }else{
             setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.ss.android.basicapi.ui.datarefresh.defaultimpl;
 
+import com.ss.android.basicapi.ui.datarefresh.RefreshManager;
 import com.ss.android.basicapi.ui.datarefresh.proxy.OnRefreshCall;
 import com.ss.android.basicapi.ui.datarefresh.proxy.RefreshProxy;
 import com.ss.android.basicapi.ui.swipetoloadlayout.OnLoadMoreListener;
@@ -21,14 +22,14 @@ public class RefreshDefaultImpl extends RefreshProxy<SwipeToLoadLayout> {
             @Override
             public void onRefresh() {
                 // 1001: pull-to-refresh
-                mRefreshlistener.onRefresh(1001);
+                mRefreshlistener.onRefresh(RefreshManager.MODE_PULL);
             }
         });
         mRefreshView.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // 1002: load more
-                mRefreshlistener.onRefresh(1002);
+                mRefreshlistener.onRefresh(RefreshManager.MODE_MORE);
             }
         });
     }
