@@ -287,8 +287,6 @@ public class SsOk3HttpClient implements IHttpClient {
                 // The message comes from a response header, so it is null when the server does not
                 // send that header.
                 throw new HttpResponseException(respCode, msg);
-            }else{
-                body = response.body();
             }
             if(body == null){
                 return false;
