@@ -24,7 +24,8 @@ public class GsonErrorAdapterFactory implements TypeAdapterFactory {
 
     /**
      * Every type read through this Gson is parsed to a tree first, so the response envelope can be
-     * checked before the delegate sees only the payload. Writing passes through unchanged.
+     * checked before the delegate sees only the payload. Only the top-level value is an envelope:
+     * objects nested in the payload reach the delegate as they are. Writing passes through unchanged.
      */
     public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
         // getDelegateAdapter skips this factory, so the wrapper never wraps itself and reading
@@ -39,9 +40,10 @@ public class GsonErrorAdapterFactory implements TypeAdapterFactory {
 
             @Override
             public T read(JsonReader in) throws IOException {
+                boolean topLevel = "$".equals(in.getPath());
                 // The whole value is buffered as a JsonElement before any check runs.
                 JsonElement jsonElement = jsonElementAdapter.read(in);
-                if (jsonElement.isJsonObject()) {
+                if (topLevel && jsonElement.isJsonObject()) {
                     JsonObject obj = jsonElement.getAsJsonObject();
                     //同时包含data和status时，status为0才算成功
                     if (obj.has(KEY_DATA) && obj.has(KEY_STATUS)) {
@@ -87,7 +89,8 @@ public class GsonErrorAdapterFactory implements TypeAdapterFactory {
                     }
 
                 }
-                // Non-objects, and objects lacking these key pairs, reach the delegate untouched.
+                // Nested values, non-objects, and objects lacking these key pairs, reach the delegate
+                // untouched.
                 return delegateAdapter.fromJsonTree(jsonElement);
             }
         }.nullSafe();

@@ -17,6 +17,7 @@ import com.ss.android.auto.drivers.model.OtherGroupModel;
 import com.ss.android.auto.drivers.operation.FollowEvent;
 import com.ss.android.auto.drivers.operation.FollowOperation;
 import com.ss.android.auto.drivers.retrofit.IDriverServices;
+import com.ss.android.auto.drivers.utils.GsonDependManager;
 import com.ss.android.auto.repluginprovidedjar.constant.adapter.GlobalTypeConstant;
 import com.ss.android.auto.repluginprovidedjar.coordinator.hostcallback.IOnRemoteAccountRefreshListener;
 import com.ss.android.basicapi.ui.datarefresh.HttpUserInterceptor;
@@ -33,7 +34,6 @@ import com.ss.android.basicapi.ui.swipetoloadlayout.header.RefreshLinearHeader;
 import com.ss.android.basicapi.ui.view.CommonEmptyView;
 import com.ss.android.basicapi.ui.view.LoadingFlashView;
 import com.ss.android.event.EventFragment;
-import com.ss.android.gson.GsonProvider;
 import com.ss.android.messagebus.BusProvider;
 import com.ss.android.messagebus.Subscriber;
 import com.ss.android.model.BaseFeedBean;
@@ -259,11 +259,11 @@ public class OtherGroupAddFragment extends EventFragment implements IOnRemoteAcc
                     for (BaseFeedBean b : tmpList) {
                         SimpleModel model = null;
                         if ("1052".equals(b.type)) {
-                            model = GsonProvider.getGson().fromJson(b.info.toString(), OtherGroupAddModel.class);
+                            model = GsonDependManager.inst().fromJson(b.info.toString(), OtherGroupAddModel.class);
                         } else if ("1053".equals(b.type)) {
-                            model = GsonProvider.getGson().fromJson(b.info.toString(), CreateGroupModel.class);
+                            model = GsonDependManager.inst().fromJson(b.info.toString(), CreateGroupModel.class);
                         } else if ("1055".equals(b.type)) {
-                            model = GsonProvider.getGson().fromJson(b.info.toString(), OtherGroupModel.class);
+                            model = GsonDependManager.inst().fromJson(b.info.toString(), OtherGroupModel.class);
                         }
                         if (model != null) {
                             result.add(model);

@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ss.android.auto.drivers.model.OtherGroupAddModel;
 import com.ss.android.auto.drivers.operation.FollowOperation;
 import com.ss.android.basicapi.ui.datarefresh.HttpUserInterceptor;
 
@@ -175,16 +176,18 @@ public class ClubJoinTest {
     }
 
     @Test
-    public void otherGroupPageOfUnknownRowTypesGivesNoRows() throws Exception {
+    public void otherGroupPageKeepsKnownRowsWithTheirOwnStatusAndData() throws Exception {
         FragmentActivity add = Robolectric.buildActivity(DriversGroupAddActivity.class,
                 new Intent().putExtra("tab_name", "其他圈子")).setup().get();
         Start.settle(1000);
         ArrayList rows = new ArrayList();
         HttpUserInterceptor.Result result = new HttpUserInterceptor.Result();
         fragment(add, OtherGroupAddFragment.class).doParseForNetwork(200, "{\"status\":0,\"message\":\"success\","
-                + "\"data\":{\"list\":[{\"type\":\"1099\",\"info\":{}}],\"paging\":{\"has_more\":false}}}", rows, result, 1001);
+                + "\"data\":{\"list\":[{\"type\":\"1099\",\"info\":{}},{\"type\":\"1052\",\"info\":{\"series_name\":\"自驾游\","
+                + "\"status\":1,\"data\":{}}}],\"paging\":{\"has_more\":false}}}", rows, result, 1001);
         assertTrue(result.success);
-        assertEquals("[]", rows.toString());
+        assertEquals(1, rows.size());
+        assertEquals("自驾游", ((OtherGroupAddModel) rows.get(0)).series_name);
     }
 
     @Test

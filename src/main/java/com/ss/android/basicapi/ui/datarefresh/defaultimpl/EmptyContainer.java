@@ -39,6 +39,7 @@ public class EmptyContainer extends LinearLayout implements EmptyProxy {
     }
 
     private void initView(Context context){
+        setOrientation(VERTICAL);
         Space space = new Space(context);
         // The weights 3, 2 and 6 split 11 parts. The spacer takes 3 of them, the image 2 and the
         // text 6.
